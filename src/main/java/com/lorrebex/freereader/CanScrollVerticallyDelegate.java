@@ -1,0 +1,5 @@
+package com.lorrebex.freereader;
+
+public interface CanScrollVerticallyDelegate {
+    boolean canScrollVertically(int direction);
+}

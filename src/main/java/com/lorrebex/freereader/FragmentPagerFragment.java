@@ -1,0 +1,5 @@
+package com.lorrebex.freereader;
+
+abstract class FragmentPagerFragment extends BaseFragment
+        implements CanScrollVerticallyDelegate, OnFlingOverListener {
+}
