@@ -5,7 +5,7 @@ import com.baidu.mobstat.StatService;
 public class FragmentPagerFragmentWebView1 extends FragmentPagerFragmentWebView {
     @Override
     String getUrl() {
-        return "http://203.0.113.10/faxian";
+        return ReaderApplication.getServerUrl() + "/faxian";
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ReaderPushAlarm {
     public static void init(Context context){
         Intent pushIntent = new Intent(context, ReaderPushService.class);
         pushIntent.setAction(ReaderPushService.ACTION_PUSH);
-        PendingIntent pushPendingIntent = PendingIntent.getBroadcast(context,100,pushIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pushPendingIntent = PendingIntent.getService(context,100,pushIntent,PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Fires once right away, then every 30 minutes (30*60*1000 = 1,800,000 ms); RTC does not
         // wake a sleeping device.

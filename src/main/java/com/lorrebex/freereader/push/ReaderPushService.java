@@ -15,7 +15,7 @@ import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.component.DaggerBookComponent;
-import com.lorrebex.freereader.ui.activity.MainActivity;
+import com.lorrebex.freereader.MainActivity;
 import com.lorrebex.freereader.ui.contract.PushContract;
 import com.lorrebex.freereader.ui.presenter.PushPresenter;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;

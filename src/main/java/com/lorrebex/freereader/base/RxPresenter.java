@@ -1,0 +1,39 @@
+package com.lorrebex.freereader.base;
+
+import com.lorrebex.freereader.ui.contract.BaseContract;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 持有 View 和进行中的请求；detachView 时取消全部请求
+ */
+public class RxPresenter<T> implements BaseContract.BasePresenter<T> {
+
+    protected T mView;
+    protected CompositeSubscription mCompositeSubscription;
+
+    protected void unSubscribe() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    protected void addSubscrebe(Subscription subscription) {
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        mCompositeSubscription.add(subscription);
+    }
+
+    @Override
+    public void attachView(T view) {
+        this.mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        this.mView = null;
+        unSubscribe();
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrebex.freereader.bean.support;
+
+public class SaveBooksEvent {
+}

@@ -1,0 +1,127 @@
+package com.lorrebex.freereader.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.ReaderApplication;
+import com.lorrebex.freereader.bean.BookSource;
+import com.lorrebex.freereader.utils.LogUtils;
+import com.lorrebex.freereader.utils.ToastUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 换源：列出服务器上这本书的来源（站点、最新章节）；选中后返回 RESULT_OK 并发送 "updateSource" 广播
+ */
+public class BookSourceActivity extends AppCompatActivity {
+
+    public static final String INTENT_BOOK_ID = "bookId";
+    public static final String INTENT_FINISHED = "isFinished";
+
+    private ListView lvBookSource;
+    private ArrayAdapter<BookSource> mAdapter;
+    private Subscription mSubscription;
+
+    public static void start(Activity activity, String bookId, int requestCode) {
+        start(activity, bookId, requestCode, false);
+    }
+
+    /**
+     * @param isFinished 当前来源已读到最后一章
+     */
+    public static void start(Activity activity, String bookId, int requestCode, boolean isFinished) {
+        activity.startActivityForResult(new Intent(activity, BookSourceActivity.class)
+                .putExtra(INTENT_BOOK_ID, bookId)
+                .putExtra(INTENT_FINISHED, isFinished), requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_book_source);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        toolbar.setTitle(R.string.book_source_title);
+        toolbar.setNavigationIcon(R.drawable.ab_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        if (getIntent().getBooleanExtra(INTENT_FINISHED, false)) {
+            findViewById(R.id.tvSourceFinished).setVisibility(View.VISIBLE);
+            ToastUtils.showSingleToast(getString(R.string.book_source_finished));
+        }
+
+        lvBookSource = (ListView) findViewById(R.id.lvBookSource);
+        mAdapter = new ArrayAdapter<BookSource>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                BookSource source = getItem(position);
+                ((TextView) view.findViewById(android.R.id.text1)).setText(source.site);
+                ((TextView) view.findViewById(android.R.id.text2)).setText(getString(R.string.book_list_latest,
+                        source.last_zhangjie == null ? "" : source.last_zhangjie));
+                return view;
+            }
+        };
+        lvBookSource.setAdapter(mAdapter);
+        lvBookSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BookSource source = mAdapter.getItem(position);
+                setResult(RESULT_OK, new Intent().putExtra("source", (Serializable) source));
+                sendBroadcast(new Intent("updateSource").putExtra("source", (Serializable) source));
+                finish();
+            }
+        });
+
+        mSubscription = ReaderApplication.getsInstance().getAppComponent().getReaderApi()
+                .getBookSource("summary", getIntent().getStringExtra(INTENT_BOOK_ID))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<BookSource>>() {
+                    @Override
+                    public void onNext(List<BookSource> list) {
+                        mAdapter.clear();
+                        if (list != null) mAdapter.addAll(list);
+                        lvBookSource.setEmptyView(findViewById(R.id.tvBookSourceEmpty));
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.e("getBookSource: " + e.toString());
+                        ToastUtils.showSingleToast(getString(R.string.book_list_load_failed));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

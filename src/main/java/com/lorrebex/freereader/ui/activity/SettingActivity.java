@@ -1,0 +1,47 @@
+package com.lorrebex.freereader.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.utils.SharedPreferencesUtil;
+
+/**
+ * 推送设置：三个开关，存于 ReaderPushService 读取的键
+ */
+public class SettingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        toolbar.setTitle(R.string.setting_title);
+        toolbar.setNavigationIcon(R.drawable.ab_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        bindSwitch(R.id.swPushEnable, "push_enable");
+        bindSwitch(R.id.swPushTime, "push_time_enable");
+        bindSwitch(R.id.swPushSound, "push_sound_enable");
+    }
+
+    private void bindSwitch(int id, final String key) {
+        CompoundButton button = (CompoundButton) findViewById(id);
+        // 与 ReaderPushService 一样用单参数 getBoolean 读取，默认值一致
+        button.setChecked(SharedPreferencesUtil.getInstance().getBoolean(key));
+        button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreferencesUtil.getInstance().putBoolean(key, isChecked);
+            }
+        });
+    }
+}

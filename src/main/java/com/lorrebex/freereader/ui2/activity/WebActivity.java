@@ -1,0 +1,61 @@
+package com.lorrebex.freereader.ui2.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorrebex.freereader.R;
+
+/**
+ * 在应用内打开一个网页（章节的原网页）；页内链接仍在本页打开
+ */
+public class WebActivity extends AppCompatActivity {
+
+    public static final String INTENT_URL = "url";
+
+    private WebView mWebView;
+
+    public static void launch(Context context, String url) {
+        context.startActivity(new Intent(context, WebActivity.class).putExtra(INTENT_URL, url));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        toolbar.setTitle(R.string.web_title);
+        toolbar.setNavigationIcon(R.drawable.ab_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        mWebView = (WebView) findViewById(R.id.wvWebPage);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.loadUrl(getIntent().getStringExtra(INTENT_URL));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
+}

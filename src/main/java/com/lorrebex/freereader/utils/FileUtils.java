@@ -1,0 +1,19 @@
+package com.lorrebex.freereader.utils;
+
+import com.lorrebex.freereader.ReaderApplication;
+
+import java.io.File;
+
+public class FileUtils {
+
+    public static File getBookDir() {
+        return new File(ReaderApplication.getsInstance().getCacheDir(), "book");
+    }
+
+    /**
+     * 章节缓存文件：book/书源id/章节号.txt
+     */
+    public static String getChapterPath(String bookId, int chapter) {
+        return new File(new File(getBookDir(), bookId), chapter + ".txt").getPath();
+    }
+}
