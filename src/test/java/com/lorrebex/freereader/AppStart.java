@@ -41,6 +41,8 @@ public class AppStart {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== main screen ==");
         print(decor);
+        System.out.println("== drawer ==");
+        print(((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog ==");
