@@ -15,28 +15,24 @@ import android.widget.TextView;
 import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.bean.BookSource;
-import com.lorrebex.freereader.utils.LogUtils;
+import com.lorrebex.freereader.ui.contract.BookSourceContract;
+import com.lorrebex.freereader.ui.presenter.BookSourcePresenter;
 import com.lorrebex.freereader.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import rx.Observer;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
 /**
  * 换源：列出服务器上这本书的来源（站点、最新章节）；选中后返回 RESULT_OK 并发送 "updateSource" 广播
  */
-public class BookSourceActivity extends AppCompatActivity {
+public class BookSourceActivity extends AppCompatActivity implements BookSourceContract.View {
 
     public static final String INTENT_BOOK_ID = "bookId";
     public static final String INTENT_FINISHED = "isFinished";
 
     private ListView lvBookSource;
     private ArrayAdapter<BookSource> mAdapter;
-    private Subscription mSubscription;
+    private BookSourcePresenter mPresenter;
 
     public static void start(Activity activity, String bookId, int requestCode) {
         start(activity, bookId, requestCode, false);
@@ -93,35 +89,30 @@ public class BookSourceActivity extends AppCompatActivity {
             }
         });
 
-        mSubscription = ReaderApplication.getsInstance().getAppComponent().getReaderApi()
-                .getBookSource("summary", getIntent().getStringExtra(INTENT_BOOK_ID))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<BookSource>>() {
-                    @Override
-                    public void onNext(List<BookSource> list) {
-                        mAdapter.clear();
-                        if (list != null) mAdapter.addAll(list);
-                        lvBookSource.setEmptyView(findViewById(R.id.tvBookSourceEmpty));
-                    }
+        mPresenter = new BookSourcePresenter(ReaderApplication.getsInstance().getAppComponent().getReaderApi());
+        mPresenter.attachView(this);
+        mPresenter.getBookSource("summary", getIntent().getStringExtra(INTENT_BOOK_ID), 0);
+    }
 
-                    @Override
-                    public void onCompleted() {
-                    }
+    @Override
+    public void showBookSource(List<BookSource> list, int itype) {
+        mAdapter.clear();
+        mAdapter.addAll(list);
+        lvBookSource.setEmptyView(findViewById(R.id.tvBookSourceEmpty));
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e("getBookSource: " + e.toString());
-                        ToastUtils.showSingleToast(getString(R.string.book_list_load_failed));
-                    }
-                });
+    @Override
+    public void showError() {
+        ToastUtils.showSingleToast(getString(R.string.book_list_load_failed));
+    }
+
+    @Override
+    public void complete() {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-        }
+        mPresenter.detachView();
     }
 }
