@@ -99,6 +99,13 @@ public class RecommendFragment extends Fragment {
         return view;
     }
 
+    /** Books added or removed on the detail screen show when the shelf comes back. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadCollections();
+    }
+
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
