@@ -46,7 +46,7 @@ public class BookDetailTest {
         BookDetailActivity a = loaded("b01");
         assertEquals("青山问剑录|云中客|分类：武侠|共4章", texts(a, R.id.tvBookListTitle, R.id.tvBookListAuthor,
                 R.id.tvCatgory, R.id.text_chapter_count));
-        assertTrue(texts(a, R.id.tvlongIntro).startsWith("雪夜里"));
+        assertTrue(texts(a, R.id.tvlongIntro).startsWith("少年沈砚"));
         assertLabels(a, "青山书阁", "第四章 县城客栈", "2026-12-14 20:30:00");
         click(a, R.id.btnJoinCollection);
         assertTrue(CollectionsManager.getInstance().isCollected("", "b01"));

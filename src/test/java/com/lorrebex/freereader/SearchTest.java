@@ -65,7 +65,7 @@ public class SearchTest {
     public void searchByAuthor() {
         TestSupport.server();
         SearchByAuthorActivity.startActivity(RuntimeEnvironment.getApplication(), "云中客");
-        listsAndOpens(startNext(SearchByAuthorActivity.class).findViewById(R.id.lvBookList), "b01");
+        listsAndOpens(startNext(SearchByAuthorActivity.class).findViewById(R.id.lvSearchResult), "b01");
     }
 
     @Test // the web tabs' bridge: category 武侠 titled and listed
@@ -74,7 +74,7 @@ public class SearchTest {
         SubCategoryListActivity.startActivity(RuntimeEnvironment.getApplication(), "武侠", "男生");
         SubCategoryListActivity list = startNext(SubCategoryListActivity.class);
         assertEquals("武侠", ((Toolbar) list.findViewById(R.id.common_toolbar)).getTitle().toString());
-        listsAndOpens(list.findViewById(R.id.lvBookList), "b01 b04");
+        listsAndOpens(list.findViewById(R.id.lvSearchResult), "b01 b04");
     }
 
     @Test // an empty keyword is refused with a toast and sends nothing

@@ -4,32 +4,32 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.ReaderApplication;
+import com.lorrebex.freereader.api.BookApi;
 import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.ui.adapter.BookListAdapter;
 import com.lorrebex.freereader.utils.LogUtils;
 import com.lorrebex.freereader.utils.ToastUtils;
 
+import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 按关键字搜索书名或作者，点击进入书籍详情
+ * 按关键字搜索书名或作者，点击进入书籍详情；作者、分类列表沿用这个界面，只是没有搜索栏
  */
 public class SearchActivity extends AppCompatActivity {
 
-    private EditText etKeyword;
+    protected BookApi bookApi;
+    private Toolbar toolbar;
     private ListView lvResult;
     private BookListAdapter mAdapter;
     private Subscription mSubscription;
@@ -38,7 +38,8 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        bookApi = ReaderApplication.getsInstance().getAppComponent().getReaderApi();
+        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
         toolbar.setTitle(R.string.search_button);
         toolbar.setNavigationIcon(R.drawable.ab_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -48,7 +49,6 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        etKeyword = (EditText) findViewById(R.id.etSearchKeyword);
         lvResult = (ListView) findViewById(R.id.lvSearchResult);
         mAdapter = new BookListAdapter(this);
         lvResult.setAdapter(mAdapter);
@@ -61,36 +61,33 @@ public class SearchActivity extends AppCompatActivity {
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                search();
-            }
-        });
-        etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
-                    return true;
+                String keyword = ((EditText) findViewById(R.id.etSearchKeyword)).getText().toString().trim();
+                if (TextUtils.isEmpty(keyword)) {
+                    ToastUtils.showSingleToast(getString(R.string.search_empty_keyword));
+                } else {
+                    showBooks(bookApi.searchBooks(keyword));
                 }
-                return false;
             }
         });
     }
 
-    private void search() {
-        String keyword = etKeyword.getText().toString().trim();
-        if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showSingleToast(getString(R.string.search_empty_keyword));
-            return;
-        }
+    /**
+     * 作者、分类列表：标题为 title，不显示搜索栏
+     */
+    protected void showBooks(String title, Observable<Recommend> books) {
+        toolbar.setTitle(title);
+        findViewById(R.id.layoutSearchBar).setVisibility(View.GONE);
+        showBooks(books);
+    }
+
+    private void showBooks(Observable<Recommend> books) {
         unsubscribe();
-        mSubscription = ReaderApplication.getsInstance().getAppComponent().getReaderApi()
-                .searchBooks(keyword)
-                .subscribeOn(Schedulers.io())
+        mSubscription = books.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Recommend>() {
                     @Override
                     public void onNext(Recommend recommend) {
-                        mAdapter.setData(recommend == null ? null : recommend.books);
+                        mAdapter.setData(recommend.books);
                         lvResult.setEmptyView(findViewById(R.id.tvSearchEmpty));
                     }
 
@@ -100,7 +97,7 @@ public class SearchActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e("search: " + e.toString());
+                        LogUtils.e("showBooks: " + e.toString());
                         mAdapter.setData(null);
                         ToastUtils.showSingleToast(getString(R.string.book_list_load_failed));
                     }

@@ -3,35 +3,14 @@ package com.lorrebex.freereader.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-
-import com.lorrebex.freereader.R;
-import com.lorrebex.freereader.ReaderApplication;
-import com.lorrebex.freereader.bean.Recommend;
-import com.lorrebex.freereader.ui.adapter.BookListAdapter;
-import com.lorrebex.freereader.utils.LogUtils;
-import com.lorrebex.freereader.utils.ToastUtils;
-
-import rx.Observer;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 分类下的书，标题为第一个参数；点击进入书籍详情
  */
-public class SubCategoryListActivity extends AppCompatActivity {
+public class SubCategoryListActivity extends SearchActivity {
 
     public static final String INTENT_NAME = "name";
     public static final String INTENT_GENDER = "gender";
-
-    private ListView lvBookList;
-    private BookListAdapter mAdapter;
-    private Subscription mSubscription;
 
     public static void startActivity(Context context, String name, String gender) {
         context.startActivity(new Intent(context, SubCategoryListActivity.class)
@@ -42,56 +21,7 @@ public class SubCategoryListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_book_list);
         String name = getIntent().getStringExtra(INTENT_NAME);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(name);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        lvBookList = (ListView) findViewById(R.id.lvBookList);
-        mAdapter = new BookListAdapter(this);
-        lvBookList.setAdapter(mAdapter);
-        lvBookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BookDetailActivity.startActivity(SubCategoryListActivity.this, mAdapter.getItem(position).book_id);
-            }
-        });
-
-        mSubscription = ReaderApplication.getsInstance().getAppComponent().getReaderApi()
-                .getCategoryBooks(name, getIntent().getStringExtra(INTENT_GENDER))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Recommend>() {
-                    @Override
-                    public void onNext(Recommend recommend) {
-                        mAdapter.setData(recommend == null ? null : recommend.books);
-                        lvBookList.setEmptyView(findViewById(R.id.tvBookListEmpty));
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e("getCategoryBooks: " + e.toString());
-                        ToastUtils.showSingleToast(getString(R.string.book_list_load_failed));
-                    }
-                });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-        }
+        showBooks(name, bookApi.getCategoryBooks(name, getIntent().getStringExtra(INTENT_GENDER)));
     }
 }
