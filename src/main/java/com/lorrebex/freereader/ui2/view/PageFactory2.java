@@ -1,12 +1,10 @@
 package com.lorrebex.freereader.ui2.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
-import android.util.DisplayMetrics;
 
 import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.bean.BookMixAToc;
@@ -18,55 +16,34 @@ import com.lorrebex.freereader.ui2.config.Config2;
 import com.lorrebex.freereader.utils.FileUtils;
 import com.lorrebex.freereader.view.readview.OnReadFinishListener;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 排版与绘制一章：读入 CacheManager 缓存的章节文件，按 PageWidget2 的大小、字号（Config2 的值 / 2，单位 dp）
- * 和行距把正文分成页（每段另起一行，空段跳过），把当前页画到控件的位图上：顶部栏是章节名，
- * 中间是正文，底部栏左边“转码声明”、右边“页码/页数”；背景按 ThemeManager 的五种颜色，夜间用夜间色。
- * 页的位置（begin）是页首在章节正文中的字符下标。每显示一页就通过 SettingManager.saveReadProgress 保存进度。
- * <p>
- * prePage/nextPage 在已是第一页/最后一页时不翻页，并让 isfirstPage()/islastPage() 返回 true
- * （ReadActivity 据此换章）；在最后一章的最后一页再往后翻，调用 OnReadFinished（一次，直到 isLastPage(false)）。
+ * Pages a cached chapter by widget size, font size (Config2 value / 2 dp) and line spacing, draws the current page
+ * by day or night and saves the position (chapter, begin offset) on every page shown. Past the last page of the
+ * last chapter OnReadFinished is called once, until isLastPage(false).
  */
 public class PageFactory2 {
 
-    /**
-     * Extra space between lines, as a part of the text size, for line spacing 0 to 3.
-     */
     private static final float[] LINE_SPACE = {0.3f, 0.6f, 0.9f, 1.2f};
-    private static final String TRANSCODING_STATEMENT = "转码声明";
-    private static final String CLOSING_PUNCTUATION = "，。、；：？！）》」』”’…,.;:?!)";
-
     private static PageFactory2 sInstance;
 
     public static synchronized PageFactory2 getInstance() {
-        if (sInstance == null) {
-            sInstance = new PageFactory2();
-        }
-        return sInstance;
+        return sInstance == null ? (sInstance = new PageFactory2()) : sInstance;
     }
 
-    /**
-     * One page: its lines and where it starts and ends in the chapter text.
-     */
     public static class Page {
         private final long begin;
-        private final long end;
         private final List<String> lines;
 
-        Page(long begin, long end, List<String> lines) {
+        Page(long begin, List<String> lines) {
             this.begin = begin;
-            this.end = end;
             this.lines = lines;
         }
 
@@ -77,59 +54,35 @@ public class PageFactory2 {
         public long getBegin() {
             return begin;
         }
-
-        public long getEnd() {
-            return end;
-        }
     }
 
-    private PageWidget2 mPageWidget;
-    private OnReadFinishListener mReadFinishListener;
-    private String mBookId;
+    private PageWidget2 mWidget;
+    private OnReadFinishListener mFinishListener;
+    private String mBookId, mBookPath, mContent = "";
     private int mChapter;
     private List<BookMixAToc.mixToc.Chapters> mChapters = new ArrayList<>();
-    private String mBookPath;
-    private String mContent = "";
     private List<Page> mPages = new ArrayList<>();
-    private int mPageIndex = 0;
-    private int mCancelIndex = -1;
-    private boolean mFirstPage;
-    private boolean mLastPage;
-    private boolean mNight;
-    private int mFontSize;
-    private int mLineSpace;
-    private int mBookBg;
-
-    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Map<Character, Float> mCharWidths = new HashMap<>();
-    private boolean mPaintMeasures;
-    private int mWidth;
-    private int mHeight;
-    private int mBar;
-    private int mMarginH;
-    private int mLinesPerPage;
-    private float mLineHeight;
-    private float mContentWidth;
+    private int mIndex, mCancelIndex = -1;
+    private boolean mFirst, mLast, mNight, mMeasures;
+    private int mFontSize, mLineSpace, mBookBg;
+    private final Paint mText = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mInfo = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float mLineHeight, mMargin;
 
     private PageFactory2() {
     }
 
     public void setOnReadFinishListener(OnReadFinishListener listener) {
-        mReadFinishListener = listener;
+        mFinishListener = listener;
     }
 
-    /**
-     * A new reading screen: its widget, and no chapter open until openBook.
-     */
-    public void setPageWidget(PageWidget2 pageWidget) {
-        mPageWidget = pageWidget;
+    public void setPageWidget(PageWidget2 widget) {
+        mWidget = widget;
         mPages = new ArrayList<>();
         mContent = "";
-        mPageIndex = 0;
+        mIndex = 0;
         mCancelIndex = -1;
-        mFirstPage = false;
-        mLastPage = false;
+        mFirst = mLast = false;
         loadConfig();
     }
 
@@ -140,113 +93,96 @@ public class PageFactory2 {
         mBookBg = config.getBookBgType();
     }
 
-    /**
-     * Opens chapter (1-based) of book from the cache: at book.begin for readType 0 and 1, at the chapter's
-     * last page for readType 2.
-     */
+    /** Opens a cached chapter (1-based) at book.begin, or at its last page for readType 2. */
     public void openBook(int chapter, Recommend.RecommendBooks book, List<BookMixAToc.mixToc.Chapters> chapters,
                          int readType) throws IOException {
         File file = CacheManager.getInstance().getChapterFile(book.id, chapter);
         if (file == null) {
-            throw new FileNotFoundException("chapter " + chapter + " of " + book.id + " is not cached");
+            throw new FileNotFoundException(book.id + "/" + chapter);
         }
-        mContent = readText(file);
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+        }
+        mContent = new String(data, "UTF-8").replace('\r', '\n');
         mBookId = book.id;
         mChapter = chapter;
         mChapters = chapters != null ? chapters : new ArrayList<BookMixAToc.mixToc.Chapters>();
         mBookPath = FileUtils.getChapterPath(book.id, chapter);
-        mFirstPage = false;
-        mLastPage = false;
+        mFirst = mLast = false;
         mCancelIndex = -1;
         loadConfig();
-        layoutPages();
-        mPageIndex = readType == 2 ? mPages.size() - 1 : indexOf(book.begin);
-        showCurrent();
+        layout();
+        mIndex = readType == 2 ? mPages.size() - 1 : indexOf(book.begin);
+        show();
     }
 
     public void prePage() {
-        if (mPages.isEmpty() || mPageIndex <= 0) {
-            mFirstPage = true;
-            return;
+        if (mIndex <= 0) {
+            mFirst = true;
+        } else {
+            turnTo(mIndex - 1);
         }
-        turnTo(mPageIndex - 1);
     }
 
     public void nextPage() {
-        if (mPages.isEmpty() || mPageIndex >= mPages.size() - 1) {
-            boolean wasLast = mLastPage;
-            mLastPage = true;
-            if (!wasLast && !mPages.isEmpty() && mChapter >= mChapters.size() && mReadFinishListener != null) {
-                mReadFinishListener.OnReadFinished();
-            }
+        if (mIndex < mPages.size() - 1) {
+            turnTo(mIndex + 1);
             return;
         }
-        turnTo(mPageIndex + 1);
+        boolean wasLast = mLast;
+        mLast = true;
+        if (!wasLast && !mPages.isEmpty() && mChapter >= mChapters.size() && mFinishListener != null) {
+            mFinishListener.OnReadFinished();
+        }
     }
 
-    /**
-     * True when the last prePage() could not turn because the page was the chapter's first.
-     */
     public boolean isfirstPage() {
-        return mFirstPage;
+        return mFirst;
     }
 
-    /**
-     * True when the last nextPage() could not turn because the page was the chapter's last.
-     */
     public boolean islastPage() {
-        return mLastPage;
+        return mLast;
     }
 
     public void isLastPage(boolean isLastPage) {
-        mLastPage = isLastPage;
+        mLast = isLastPage;
     }
 
-    /**
-     * Takes back the last turn (a swipe let go the other way).
-     */
     public void cancelPage() {
-        if (mCancelIndex >= 0 && mCancelIndex < mPages.size()) {
-            mPageIndex = mCancelIndex;
+        if (mCancelIndex >= 0) {
+            mIndex = mCancelIndex;
             mCancelIndex = -1;
-            mFirstPage = false;
-            mLastPage = false;
-            showCurrent();
+            mFirst = mLast = false;
+            show();
         }
     }
 
-    /**
-     * Where the chapter's last page begins.
-     */
     public long getlastnum() {
         return mPages.isEmpty() ? 0 : mPages.get(mPages.size() - 1).getBegin();
     }
 
     public void setDayOrNight(Boolean night) {
         mNight = night != null && night;
-        drawCurrent();
+        draw(null);
     }
 
     public Page getCurrentPage() {
-        return mPages.isEmpty() ? null : mPages.get(mPageIndex);
+        return mPages.isEmpty() ? null : mPages.get(mIndex);
     }
 
     public String getBookPath() {
         return mBookPath;
     }
 
-    /**
-     * Moves, in the open chapter, to the page that holds position begin.
-     */
+    /** Moves to the page holding position begin of the open chapter. */
     public void changeChapter(long begin) {
-        if (mPages.isEmpty()) {
-            return;
+        if (!mPages.isEmpty()) {
+            mIndex = indexOf(begin);
+            mCancelIndex = -1;
+            mFirst = mLast = false;
+            show();
         }
-        mPageIndex = indexOf(begin);
-        mCancelIndex = -1;
-        mFirstPage = false;
-        mLastPage = false;
-        showCurrent();
     }
 
     public void changeFontSize(int fontSize) {
@@ -262,210 +198,137 @@ public class PageFactory2 {
 
     public void changeBookBg(int bookBg) {
         mBookBg = bookBg;
-        drawCurrent();
+        draw(null);
     }
 
-    /**
-     * The widget got its size (or a new one): lay the open chapter out again on the same page.
-     */
-    void onPageSizeChanged(PageWidget2 pageWidget) {
-        if (pageWidget == mPageWidget) {
+    void onPageSizeChanged(PageWidget2 widget) {
+        if (widget == mWidget) {
             relayout();
         }
     }
 
     private void relayout() {
         if (mPages.isEmpty()) {
-            drawCurrent();
+            draw(null);
             return;
         }
-        long begin = mPages.get(mPageIndex).getBegin();
-        layoutPages();
-        mPageIndex = indexOf(begin);
+        long begin = mPages.get(mIndex).getBegin();
+        layout();
+        mIndex = indexOf(begin);
         mCancelIndex = -1;
-        showCurrent();
+        show();
     }
 
     private void turnTo(int index) {
-        mCancelIndex = mPageIndex;
-        mPageIndex = index;
-        mFirstPage = false;
-        mLastPage = false;
-        if (mPageWidget != null) {
-            drawPage(mPageWidget.prepareTurn());
-            mPageWidget.invalidate();
+        mCancelIndex = mIndex;
+        mIndex = index;
+        mFirst = mLast = false;
+        if (mWidget != null) {
+            draw(mWidget.prepareTurn());
         }
-        saveProgress();
+        save();
     }
 
-    private void showCurrent() {
-        drawCurrent();
-        saveProgress();
+    private void show() {
+        draw(null);
+        save();
     }
 
-    private void saveProgress() {
+    private void save() {
         if (mBookId != null && !mPages.isEmpty()) {
-            SettingManager.getInstance().saveReadProgress(mBookId, mChapter, mPages.get(mPageIndex).getBegin());
+            SettingManager.getInstance().saveReadProgress(mBookId, mChapter, mPages.get(mIndex).getBegin());
         }
     }
 
     private int indexOf(long begin) {
         int index = 0;
-        for (int i = 0; i < mPages.size(); i++) {
-            if (mPages.get(i).getBegin() <= begin) {
-                index = i;
-            } else {
-                break;
-            }
+        while (index + 1 < mPages.size() && mPages.get(index + 1).getBegin() <= begin) {
+            index++;
         }
         return index;
     }
 
-    private static String readText(File file) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-            char[] buf = new char[4096];
-            int n;
-            while ((n = reader.read(buf)) > 0) {
-                sb.append(buf, 0, n);
-            }
-        }
-        return sb.toString().replace("\r\n", "\n").replace('\r', '\n');
-    }
-
-    private void layoutPages() {
-        DisplayMetrics dm = (mPageWidget != null ? mPageWidget.getResources() : Resources.getSystem()).getDisplayMetrics();
-        mWidth = mPageWidget != null ? mPageWidget.getPageWidth() : dm.widthPixels;
-        mHeight = mPageWidget != null ? mPageWidget.getPageHeight() : dm.heightPixels;
-        mBar = mPageWidget != null ? mPageWidget.getBarHeight() : (int) (28 * dm.density);
-        mMarginH = (int) (16 * dm.density);
-        float textSize = mFontSize / 2f * dm.density;
-        mTextPaint.setTextSize(textSize);
-        mInfoPaint.setTextSize(12 * dm.density);
-        // A host whose Paint does not measure (every char 1px wide) gets widths estimated from the size.
-        mPaintMeasures = mTextPaint.measureText("中") >= textSize / 2;
-        mCharWidths.clear();
-        mLineHeight = textSize * (1 + LINE_SPACE[Math.max(0, Math.min(LINE_SPACE.length - 1, mLineSpace))]);
-        mContentWidth = mWidth - 2 * mMarginH;
-        // The first line takes textSize, every further one mLineHeight.
-        mLinesPerPage = Math.max(1, (int) ((mHeight - 2 * mBar - textSize) / mLineHeight) + 1);
-        mPages = paginate(mContent);
-    }
-
-    private List<Page> paginate(String text) {
-        List<Page> pages = new ArrayList<>();
+    private void layout() {
+        float density = mWidget.getResources().getDisplayMetrics().density;
+        float size = mFontSize / 2f * density;
+        mText.setTextSize(size);
+        mInfo.setTextSize(12 * density);
+        // A host whose Paint does not measure gets widths estimated from the size.
+        mMeasures = mText.measureText("中") >= size / 2;
+        mMargin = 16 * density;
+        mLineHeight = size * (1 + LINE_SPACE[Math.max(0, Math.min(3, mLineSpace))]);
+        int perPage = Math.max(1, (int) ((mWidget.getPageHeight() - 2 * mWidget.getBarHeight() - size) / mLineHeight) + 1);
+        float width = mWidget.getPageWidth() - 2 * mMargin;
+        String text = mContent;
+        mPages = new ArrayList<>();
         List<String> lines = new ArrayList<>();
-        int pageBegin = 0;
-        int length = text.length();
-        int pos = 0;
-        while (pos < length) {
-            int lineEnd = text.indexOf('\n', pos);
-            if (lineEnd < 0) {
-                lineEnd = length;
+        int begin = 0;
+        for (int pos = 0, end; pos < text.length(); pos = end + 1) {
+            end = text.indexOf('\n', pos);
+            if (end < 0) {
+                end = text.length();
             }
-            if (text.substring(pos, lineEnd).trim().length() > 0) {
-                int start = pos;
-                while (start < lineEnd) {
-                    int end = breakLine(text, start, lineEnd);
-                    if (lines.isEmpty()) {
-                        pageBegin = start;
-                    }
-                    lines.add(text.substring(start, end));
-                    start = end;
-                    if (lines.size() >= mLinesPerPage) {
-                        pages.add(new Page(pageBegin, start, lines));
-                        lines = new ArrayList<>();
-                    }
+            if (text.substring(pos, end).trim().isEmpty()) {
+                continue;
+            }
+            for (int start = pos; start < end; ) {
+                int i = start + 1;
+                float w = charWidth(text.charAt(start));
+                for (float cw; i < end && w + (cw = charWidth(text.charAt(i))) <= width; i++) {
+                    w += cw;
+                }
+                if (i < end && "，。、；：？！”’）》…,.;:?!)".indexOf(text.charAt(i)) >= 0) {
+                    i++; // closing punctuation stays on its line
+                }
+                if (lines.isEmpty()) {
+                    begin = start;
+                }
+                lines.add(text.substring(start, i));
+                start = i;
+                if (lines.size() == perPage) {
+                    mPages.add(new Page(begin, lines));
+                    lines = new ArrayList<>();
                 }
             }
-            pos = lineEnd + 1;
         }
-        if (!lines.isEmpty() || pages.isEmpty()) {
-            pages.add(new Page(lines.isEmpty() ? 0 : pageBegin, length, lines));
+        if (!lines.isEmpty() || mPages.isEmpty()) {
+            mPages.add(new Page(lines.isEmpty() ? 0 : begin, lines));
         }
-        return pages;
-    }
-
-    /**
-     * End (exclusive) of the line that starts at start, within the paragraph ending at end.
-     */
-    private int breakLine(String text, int start, int end) {
-        float width = 0;
-        int i = start;
-        while (i < end) {
-            float w = charWidth(text.charAt(i));
-            if (width + w > mContentWidth && i > start) {
-                break;
-            }
-            width += w;
-            i++;
-        }
-        // Closing punctuation hangs at the end of the line rather than starting the next one.
-        if (i < end && CLOSING_PUNCTUATION.indexOf(text.charAt(i)) >= 0) {
-            return i + 1;
-        }
-        // A Latin word cut at the line end moves to the next line when the line has room before it.
-        if (i < end && isWordChar(text.charAt(i)) && isWordChar(text.charAt(i - 1))) {
-            int j = i;
-            while (j > start && isWordChar(text.charAt(j - 1))) {
-                j--;
-            }
-            if (j > start) {
-                i = j;
-            }
-        }
-        return i;
-    }
-
-    private static boolean isWordChar(char c) {
-        return c < 0x80 && Character.isLetterOrDigit(c);
     }
 
     private float charWidth(char c) {
-        Float width = mCharWidths.get(c);
-        if (width == null) {
-            width = mPaintMeasures ? mTextPaint.measureText(String.valueOf(c))
-                    : (c < 0x2E80 ? 0.55f : 1f) * mTextPaint.getTextSize();
-            mCharWidths.put(c, width);
-        }
-        return width;
+        return mMeasures ? mText.measureText(String.valueOf(c)) : (c < 0x2E80 ? 0.55f : 1f) * mText.getTextSize();
     }
 
-    private void drawCurrent() {
-        if (mPageWidget != null) {
-            drawPage(mPageWidget.getCurPage());
-            mPageWidget.invalidate();
+    /** Draws the current page into bitmap (null: the widget's current page). */
+    private void draw(Bitmap bitmap) {
+        if (mWidget == null) {
+            return;
         }
-    }
-
-    private void drawPage(Bitmap bitmap) {
-        Context context = mPageWidget.getContext();
+        if (bitmap == null) {
+            bitmap = mWidget.getCurPage();
+        }
+        Context context = mWidget.getContext();
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(mNight ? ContextCompat.getColor(context, R.color.read_bg_night)
                 : ThemeManager.getReaderBgColor(context, mBookBg));
         Page page = getCurrentPage();
-        if (page == null) {
-            return;
+        if (page != null) {
+            mText.setColor(ContextCompat.getColor(context, mNight ? R.color.read_text_night : R.color.read_text_day));
+            mInfo.setColor(ContextCompat.getColor(context, mNight ? R.color.read_info_night : R.color.read_info_day));
+            float bar = mWidget.getBarHeight(), info = mInfo.getTextSize() / 3;
+            String title = mChapter >= 1 && mChapter <= mChapters.size() ? mChapters.get(mChapter - 1).name : null;
+            canvas.drawText(title == null ? "" : title, mMargin, bar / 2 + info, mInfo);
+            float y = bar + mText.getTextSize();
+            for (String line : page.getLines()) {
+                canvas.drawText(line, mMargin, y, mText);
+                y += mLineHeight;
+            }
+            float footer = bitmap.getHeight() - bar / 2 + info;
+            canvas.drawText("转码声明", mMargin, footer, mInfo);
+            String number = (mIndex + 1) + "/" + mPages.size();
+            canvas.drawText(number, bitmap.getWidth() - mMargin - mInfo.measureText(number), footer, mInfo);
         }
-        mTextPaint.setColor(ContextCompat.getColor(context, mNight ? R.color.read_text_night : R.color.read_text_day));
-        mInfoPaint.setColor(ContextCompat.getColor(context, mNight ? R.color.read_info_night : R.color.read_info_day));
-        float infoOffset = mInfoPaint.getTextSize() / 3;
-        canvas.drawText(getChapterTitle(), mMarginH, mBar / 2f + infoOffset, mInfoPaint);
-        float y = mBar + mTextPaint.getTextSize();
-        for (String line : page.getLines()) {
-            canvas.drawText(line, mMarginH, y, mTextPaint);
-            y += mLineHeight;
-        }
-        float footer = bitmap.getHeight() - mBar / 2f + infoOffset;
-        canvas.drawText(TRANSCODING_STATEMENT, mMarginH, footer, mInfoPaint);
-        String progress = (mPageIndex + 1) + "/" + mPages.size();
-        canvas.drawText(progress, bitmap.getWidth() - mMarginH - mInfoPaint.measureText(progress), footer, mInfoPaint);
-    }
-
-    private String getChapterTitle() {
-        if (mChapter >= 1 && mChapter <= mChapters.size() && mChapters.get(mChapter - 1).name != null) {
-            return mChapters.get(mChapter - 1).name;
-        }
-        return "";
+        mWidget.invalidate();
     }
 }

@@ -12,26 +12,13 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Scroller;
 
 /**
- * 阅读页。PageFactory2 把页面画进本控件的两张位图：当前页，和上一次翻页前显示的那一页（翻页动画把它移走）。
- * <p>
- * 点击区域（移动不超过 touch slop 算点击）：
- * <ul>
- * <li>顶部标题栏（高 getBarHeight()，画着章节名）的左半边：srcWeb()，打开本章的原网页；</li>
- * <li>底部栏的左半边（画着“转码声明”）：transcodingStatement()；</li>
- * <li>其余位置：左三分之一 prePage()，右三分之一 nextPage()，中间 center()。</li>
- * </ul>
- * 横向滑动也翻页：从右往左 nextPage()，从左往右 prePage()；手指抬起时若不在翻页方向上，
- * 撤销这次翻页并调用 cancel()。prePage()/nextPage() 返回 true 才显示翻页。
- * <p>
- * 翻页模式：0 覆盖（上面一页滑走、露出下面一页，边上有阴影），1 平移（两页并排一起移动），2 无动画（立即换页）。
+ * The reading page. PageFactory2 draws into two bitmaps: the current page and the one shown before the turn.
+ * Taps: top bar left half srcWeb(), bottom bar left half transcodingStatement(), else left third prePage(),
+ * right third nextPage(), middle center(); a horizontal swipe turns too. A turn shows when prePage()/nextPage()
+ * answer true. Page modes: 0 cover (the old page slides off over the new one, with a shadow), 1 shift (both pages
+ * slide together), 2 none (instant).
  */
 public class PageWidget2 extends View {
-
-    public static final int MODE_COVER = 0;
-    public static final int MODE_SHIFT = 1;
-    public static final int MODE_NONE = 2;
-    private static final int TURN_DURATION = 300;
-    private static final int BAR_HEIGHT_DP = 28;
 
     public interface TouchListener {
         void center();
@@ -47,32 +34,15 @@ public class PageWidget2 extends View {
         void transcodingStatement();
     }
 
-    private TouchListener mTouchListener;
-    private int mPageMode = MODE_COVER;
-    /**
-     * mCurPageBitmap is always the page PageFactory2 holds as current; mOldPageBitmap the page shown
-     * before the turn in progress.
-     */
-    private Bitmap mCurPageBitmap;
-    private Bitmap mOldPageBitmap;
+    private TouchListener mListener;
+    private int mMode;
+    private Bitmap mCur, mOld;
     private final Scroller mScroller;
-    private final GradientDrawable mShadow;
-    private final int mTouchSlop;
-    private final int mShadowWidth;
-    private float mDownX;
-    private float mDownY;
-    private boolean mMoved;
-    private boolean mDragging;
-    /**
-     * True while a turn is shown (finger down or animating), from mOldPageBitmap to mCurPageBitmap.
-     */
-    private boolean mTurning;
-    private boolean mAnimating;
-    private boolean mToNext;
-    /**
-     * How far the turn has gone, 0 to 1 of the page width.
-     */
-    private float mOffset;
+    private final GradientDrawable mShadow =
+            new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0x55000000, 0});
+    private final int mSlop;
+    private float mDownX, mDownY;
+    private boolean mTurning, mToNext;
 
     public PageWidget2(Context context) {
         this(context, null);
@@ -81,24 +51,19 @@ public class PageWidget2 extends View {
     public PageWidget2(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context, new LinearInterpolator());
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mShadowWidth = (int) (12 * getResources().getDisplayMetrics().density);
-        mShadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0x55000000, 0x00000000});
+        mSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setPageMode(int pageMode) {
-        finishTurn();
-        mPageMode = pageMode;
+    public void setPageMode(int mode) {
+        endTurn();
+        mMode = mode;
     }
 
     public void setTouchListener(TouchListener listener) {
-        mTouchListener = listener;
+        mListener = listener;
     }
 
-    /**
-     * The page size: the view's, or the screen's while the view has none yet (before layout, or under a
-     * test host).
-     */
+    /** The view's size, or the screen's before layout. */
     public int getPageWidth() {
         return getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
     }
@@ -107,43 +72,31 @@ public class PageWidget2 extends View {
         return getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
     }
 
-    /**
-     * Height of the title bar at the top and of the status bar at the bottom of the page.
-     */
+    /** Height of the title bar at the top and the status bar at the bottom of the page. */
     public int getBarHeight() {
-        return (int) (BAR_HEIGHT_DP * getResources().getDisplayMetrics().density);
+        return (int) (28 * getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * The bitmap of the current page, to draw it anew (no turn); a running turn animation ends first.
-     */
+    /** The current page, to draw it anew (a running turn ends). */
     public Bitmap getCurPage() {
-        if (mAnimating) {
-            finishTurn();
-        }
+        endTurn();
         ensureBitmaps();
-        return mCurPageBitmap;
+        return mCur;
     }
 
-    /**
-     * Keeps the page now shown for the turn animation and returns the bitmap to draw the new current page
-     * into. The turn is shown when the touch listener then answers true.
-     */
-    public Bitmap prepareTurn() {
-        finishTurn();
-        ensureBitmaps();
-        Bitmap shown = mCurPageBitmap;
-        mCurPageBitmap = mOldPageBitmap;
-        mOldPageBitmap = shown;
-        return mCurPageBitmap;
+    /** Keeps the page shown for the turn and returns the bitmap to draw the new page into. */
+    Bitmap prepareTurn() {
+        Bitmap shown = getCurPage();
+        mCur = mOld;
+        mOld = shown;
+        return mCur;
     }
 
     private void ensureBitmaps() {
-        int w = getPageWidth();
-        int h = getPageHeight();
-        if (mCurPageBitmap == null || mCurPageBitmap.getWidth() != w || mCurPageBitmap.getHeight() != h) {
-            mCurPageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            mOldPageBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        int w = getPageWidth(), h = getPageHeight();
+        if (mCur == null || mCur.getWidth() != w || mCur.getHeight() != h) {
+            mCur = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            mOld = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         }
     }
 
@@ -151,7 +104,6 @@ public class PageWidget2 extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
-            finishTurn();
             PageFactory2.getInstance().onPageSizeChanged(this);
         }
     }
@@ -160,186 +112,78 @@ public class PageWidget2 extends View {
     protected void onDraw(Canvas canvas) {
         ensureBitmaps();
         if (!mTurning) {
-            canvas.drawBitmap(mCurPageBitmap, 0, 0, null);
+            canvas.drawBitmap(mCur, 0, 0, null);
             return;
         }
-        if (mPageMode == MODE_NONE) {
-            // No animation: the old page stays until the finger is lifted.
-            canvas.drawBitmap(mOldPageBitmap, 0, 0, null);
-            return;
-        }
-        int w = mCurPageBitmap.getWidth();
-        float dx = mOffset * w;
-        if (mPageMode == MODE_COVER) {
-            if (mToNext) {
-                canvas.drawBitmap(mCurPageBitmap, 0, 0, null);
-                canvas.drawBitmap(mOldPageBitmap, -dx, 0, null);
-                drawShadow(canvas, w - dx);
-            } else {
-                canvas.drawBitmap(mOldPageBitmap, 0, 0, null);
-                canvas.drawBitmap(mCurPageBitmap, dx - w, 0, null);
-                drawShadow(canvas, dx);
-            }
+        int w = mCur.getWidth();
+        float dx = Math.min(w, mScroller.getCurrX());
+        Bitmap moving = mToNext ? mOld : mCur;
+        float x = mToNext ? -dx : dx - w;
+        if (mMode == 0) {
+            canvas.drawBitmap(mToNext ? mCur : mOld, 0, 0, null);
+            canvas.drawBitmap(moving, x, 0, null);
+            mShadow.setBounds((int) x + w, 0, (int) x + w + w / 30, mCur.getHeight());
+            mShadow.draw(canvas);
         } else {
-            if (mToNext) {
-                canvas.drawBitmap(mOldPageBitmap, -dx, 0, null);
-                canvas.drawBitmap(mCurPageBitmap, w - dx, 0, null);
-            } else {
-                canvas.drawBitmap(mCurPageBitmap, dx - w, 0, null);
-                canvas.drawBitmap(mOldPageBitmap, dx, 0, null);
-            }
+            canvas.drawBitmap(moving, x, 0, null);
+            canvas.drawBitmap(mToNext ? mCur : mOld, x + w, 0, null);
         }
-    }
-
-    private void drawShadow(Canvas canvas, float x) {
-        mShadow.setBounds((int) x, 0, (int) x + mShadowWidth, mCurPageBitmap.getHeight());
-        mShadow.draw(canvas);
     }
 
     @Override
     public void computeScroll() {
-        super.computeScroll();
-        if (mAnimating) {
-            boolean more = mScroller.computeScrollOffset();
-            mOffset = Math.min(1f, mScroller.getCurrX() / (float) getPageWidth());
-            if (!more || mScroller.isFinished()) {
-                finishTurn();
-            } else {
+        if (mTurning) {
+            if (mScroller.computeScrollOffset()) {
                 postInvalidate();
+            } else {
+                endTurn();
             }
         }
     }
 
-    private void startTurn(boolean toNext) {
-        mToNext = toNext;
-        mTurning = true;
-        mOffset = 0;
-        if (mPageMode == MODE_NONE) {
-            finishTurn();
-        } else {
-            animateTurn();
-        }
-    }
-
-    private void animateTurn() {
-        int w = getPageWidth();
-        int from = (int) (mOffset * w);
-        mAnimating = true;
-        mScroller.startScroll(from, 0, w - from, 0, TURN_DURATION);
-        invalidate();
-    }
-
-    /**
-     * Ends a turn on the new page.
-     */
-    private void finishTurn() {
+    private void endTurn() {
         mScroller.forceFinished(true);
         mTurning = false;
-        mAnimating = false;
-        mOffset = 0;
         invalidate();
     }
 
-    /**
-     * Takes a dragged turn back: the old page is shown again and the listener told.
-     */
-    private void cancelTurn() {
-        Bitmap shown = mOldPageBitmap;
-        mOldPageBitmap = mCurPageBitmap;
-        mCurPageBitmap = shown;
-        finishTurn();
-        if (mTouchListener != null) {
-            mTouchListener.cancel();
-        }
-    }
-
-    private static boolean isTrue(Boolean value) {
-        return value != null && value;
-    }
-
-    private void onTap(float x, float y) {
-        int w = getPageWidth();
-        int h = getPageHeight();
-        int bar = getBarHeight();
-        if (y < bar && x < w / 2f) {
-            mTouchListener.srcWeb();
-        } else if (y > h - bar && x < w / 2f) {
-            mTouchListener.transcodingStatement();
-        } else if (x < w / 3f) {
-            if (isTrue(mTouchListener.prePage())) {
-                startTurn(false);
-            }
-        } else if (x > w * 2 / 3f) {
-            if (isTrue(mTouchListener.nextPage())) {
-                startTurn(true);
-            }
-        } else {
-            mTouchListener.center();
+    private void turn(boolean next) {
+        Boolean turned = next ? mListener.nextPage() : mListener.prePage();
+        if (turned != null && turned && mMode != 2) {
+            mToNext = next;
+            mTurning = true;
+            mScroller.startScroll(0, 0, getPageWidth(), 0, 300);
+            invalidate();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mTouchListener == null) {
+        if (mListener == null) {
             return super.onTouchEvent(event);
         }
-        float x = event.getX();
-        float y = event.getY();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (mAnimating) {
-                    finishTurn();
+        float x = event.getX(), y = event.getY();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = x;
+            mDownY = y;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float dx = x - mDownX, dy = y - mDownY;
+            int w = getPageWidth(), bar = getBarHeight();
+            if (Math.abs(dx) > mSlop || Math.abs(dy) > mSlop) {
+                if (Math.abs(dx) > Math.abs(dy)) {
+                    turn(dx < 0);
                 }
-                mDownX = x;
-                mDownY = y;
-                mMoved = false;
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE: {
-                float dx = x - mDownX;
-                float dy = y - mDownY;
-                if (!mMoved && (Math.abs(dx) > mTouchSlop || Math.abs(dy) > mTouchSlop)) {
-                    mMoved = true;
-                    // Only a mostly horizontal move turns; the listener decides whether it may.
-                    if (Math.abs(dx) > Math.abs(dy)) {
-                        boolean toNext = dx < 0;
-                        if (isTrue(toNext ? mTouchListener.nextPage() : mTouchListener.prePage())) {
-                            mToNext = toNext;
-                            mDragging = true;
-                            mTurning = true;
-                            mAnimating = false;
-                        }
-                    }
-                }
-                if (mDragging) {
-                    mOffset = Math.max(0f, Math.min(1f, (mToNext ? -dx : dx) / getPageWidth()));
-                    invalidate();
-                }
-                break;
+            } else if (y < bar && x < w / 2f) {
+                mListener.srcWeb();
+            } else if (y > getPageHeight() - bar && x < w / 2f) {
+                mListener.transcodingStatement();
+            } else if (x < w / 3f) {
+                turn(false);
+            } else if (x > w * 2 / 3f) {
+                turn(true);
+            } else {
+                mListener.center();
             }
-            case MotionEvent.ACTION_UP:
-                if (!mMoved) {
-                    onTap(x, y);
-                } else if (mDragging) {
-                    mDragging = false;
-                    float dx = x - mDownX;
-                    if (mToNext ? dx < 0 : dx > 0) {
-                        if (mPageMode == MODE_NONE) {
-                            finishTurn();
-                        } else {
-                            animateTurn();
-                        }
-                    } else {
-                        cancelTurn();
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    mDragging = false;
-                    cancelTurn();
-                }
-                break;
         }
         return true;
     }
