@@ -97,7 +97,7 @@ public class ReadTest {
         CacheManager.getInstance().saveChapterFile("s101", 2, ReaderApplication.getsInstance().getAppComponent()
                 .getReaderApi().getChapterRead(TestSupport.server().url() + "/chapter/s101/2").toBlocking().first());
         tap(0.9f);
-        assertTrue(text().startsWith("\u3000\u3000石洞里没有火"));
+        assertTrue(text().startsWith("\u3000\u3000天亮后，沈砚翻开"));
         assertEquals(2, SettingManager.getInstance().getReadChapter("s101"));
     }
 
@@ -146,7 +146,7 @@ public class ReadTest {
         click(R.id.ibtn_tools);
         click(R.id.btnSort);
         tapRow(0);
-        idleUntil(() -> text().startsWith("\u3000\u3000青山县城只有一条像样的街"));
+        idleUntil(() -> text().startsWith("\u3000\u3000客栈里，两个行商"));
         assertEquals(4, SettingManager.getInstance().getReadChapter("s101"));
         tap(0.9f);
         Intent next = shadowOf(a).getNextStartedActivity();
