@@ -1,10 +1,8 @@
 package com.lorrebex.freereader.ui2.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +19,7 @@ import java.util.List;
 /**
  * 章节目录。列表就是调用方传入的那个 List（clear/addAll 改的也是它），按显示顺序存放；
  * sortReverse 为 true 时它是倒序的，第 position 行是第 size - position 章，否则是第 position + 1 章。
- * 已缓存的章节标“已缓存”。文字颜色随列表所在的背景（阅读页的深色目录面板、详情页的日间/夜间背景）取深或浅。
+ * 已缓存的章节标“已缓存”。
  * <p>
  * 当前章节：setCurItem 记下高亮的行（显示位置），getPos 返回该行；getCurItem 把它换回按阅读顺序的
  * 章节下标（从 0 开始，倒序时为 size - 1 - 行），ReadActivity 用它 + 1 得到章节号。
@@ -46,27 +44,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_book_read_toc_list, parent, false));
-        boolean dark = isOnDarkBackground(parent);
-        holder.textColor = ContextCompat.getColor(mContext, dark ? R.color.read_menu_text_color : R.color.common_text_color);
-        holder.tvCached.setTextColor(ContextCompat.getColor(mContext,
-                dark ? R.color.read_menu_text_secondary_color : R.color.common_text_secondary_color));
-        return holder;
-    }
-
-    /**
-     * Whether the nearest plain-colour background behind the list is dark.
-     */
-    private static boolean isOnDarkBackground(View view) {
-        while (view != null) {
-            Drawable background = view.getBackground();
-            if (background instanceof ColorDrawable) {
-                int c = ((ColorDrawable) background).getColor();
-                return Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 < 128000;
-            }
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return false;
+        // 用列表自己的 Context 填充，文字颜色随它所在界面的主题（阅读页目录面板、详情页日间/夜间）
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_read_toc_list, parent, false));
     }
 
     @Override
@@ -140,12 +119,13 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView tvName;
         final TextView tvCached;
-        int textColor;
+        final ColorStateList textColor;
 
         ViewHolder(View itemView) {
             super(itemView);
             tvName = (TextView) itemView.findViewById(R.id.tvTocItem);
             tvCached = (TextView) itemView.findViewById(R.id.tvTocCached);
+            textColor = tvName.getTextColors();
         }
     }
 }
