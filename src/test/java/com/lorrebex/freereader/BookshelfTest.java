@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorrebex.freereader.bean.Recommend.RecommendBooks;
 import com.lorrebex.freereader.manager.CollectionsManager;
+import com.lorrebex.freereader.ui.activity.BookDetailActivity;
 import com.lorrebex.freereader.ui.activity.ReadActivity;
 
 import java.time.Duration;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
@@ -91,5 +93,19 @@ public class BookshelfTest {
         lv.performItemClick(null, 1, 1);
         assertEquals("b01+ b02", ids(lv));
         assertEquals("全选", selectAll.getText().toString());
+    }
+
+    @Test // a book joined on the detail screen is on the shelf when the main screen comes back
+    public void bookJoinedOnDetailShows() {
+        TestSupport.server();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        BookDetailActivity.startActivity(c.get(), "b02");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.tvBookListTitle);
+        TestSupport.idleUntil(() -> title.length() > 0);
+        detail.findViewById(R.id.btnJoinCollection).performClick();
+        c.pause().resume();
+        assertEquals("b02", ids(c.get().findViewById(R.id.lv_recommend)));
     }
 }
