@@ -1,31 +1,20 @@
 package com.lorrebex.freereader.ui2.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorrebex.freereader.R;
 
 /**
- * 转码声明
+ * 转码声明：与用户协议同一个界面，换了标题和正文
  */
-public class CodeConvertActivity extends AppCompatActivity {
+public class CodeConvertActivity extends ProtocolActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_text);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.code_convert_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ((Toolbar) findViewById(R.id.common_toolbar)).setTitle(R.string.code_convert_title);
         ((TextView) findViewById(R.id.tvPlainText)).setText(R.string.transcoding_statement);
     }
 }
