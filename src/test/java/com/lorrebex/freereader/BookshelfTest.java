@@ -105,6 +105,7 @@ public class BookshelfTest {
         TextView title = detail.findViewById(R.id.tvBookListTitle);
         TestSupport.idleUntil(() -> title.length() > 0);
         detail.findViewById(R.id.btnJoinCollection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         c.pause().resume();
         assertEquals("b02", ids(c.get().findViewById(R.id.lv_recommend)));
     }
