@@ -1,5 +1,6 @@
 package com.lorrebex.freereader.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
@@ -34,16 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setupActivityComponent(ReaderApplication.getsInstance().getAppComponent());
         mContext = this;
-        mCommonToolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        mCommonToolbar = initBackToolbar(this);
         initToolBar();
-        if (mCommonToolbar != null) {
-            mCommonToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-        }
         initDatas();
         configViews();
     }
@@ -53,6 +46,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         ButterKnife.unbind(this);
         hideDialog();
+    }
+
+    /**
+     * 界面的 common_toolbar（没有时为 null）：返回箭头关闭界面
+     */
+    public static Toolbar initBackToolbar(final Activity activity) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.common_toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(R.drawable.ab_back);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.finish();
+                }
+            });
+        }
+        return toolbar;
     }
 
     public abstract int getLayoutId();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.bean.BookSource;
 import com.lorrebex.freereader.ui.contract.BookSourceContract;
@@ -51,15 +52,7 @@ public class BookSourceActivity extends AppCompatActivity implements BookSourceC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_source);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.book_source_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BaseActivity.initBackToolbar(this).setTitle(R.string.book_source_title);
 
         if (getIntent().getBooleanExtra(INTENT_FINISHED, false)) {
             findViewById(R.id.tvSourceFinished).setVisibility(View.VISIBLE);

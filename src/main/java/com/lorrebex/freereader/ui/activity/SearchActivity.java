@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.api.BookApi;
 import com.lorrebex.freereader.bean.Recommend;
@@ -39,15 +40,8 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         bookApi = ReaderApplication.getsInstance().getAppComponent().getReaderApi();
-        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        toolbar = BaseActivity.initBackToolbar(this);
         toolbar.setTitle(R.string.search_button);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         lvResult = (ListView) findViewById(R.id.lvSearchResult);
         mAdapter = new BookListAdapter(this);

@@ -3,10 +3,10 @@ package com.lorrebex.freereader.ui.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.CompoundButton;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 /**
@@ -18,15 +18,7 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.setting_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BaseActivity.initBackToolbar(this).setTitle(R.string.setting_title);
 
         bindSwitch(R.id.swPushEnable, "push_enable");
         bindSwitch(R.id.swPushTime, "push_time_enable");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.bean.support.LoginFinishedEvent;
 import com.lorrebex.freereader.manager.SettingManager;
@@ -30,15 +31,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.login_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BaseActivity.initBackToolbar(this).setTitle(R.string.login_title);
 
         etPhone = (EditText) findViewById(R.id.etLoginPhone);
         etNick = (EditText) findViewById(R.id.etLoginNick);

@@ -3,10 +3,10 @@ package com.lorrebex.freereader.ui2.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 
 /**
  * 用户协议
@@ -17,15 +17,7 @@ public class ProtocolActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_text);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.protocol_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BaseActivity.initBackToolbar(this).setTitle(R.string.protocol_title);
         ((TextView) findViewById(R.id.tvPlainText)).setText(R.string.user_protocol);
     }
 }

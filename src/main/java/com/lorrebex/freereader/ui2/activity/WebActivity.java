@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.base.BaseActivity;
 
 /**
  * 在应用内打开一个网页（章节的原网页）；页内链接仍在本页打开
@@ -28,15 +28,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(R.string.web_title);
-        toolbar.setNavigationIcon(R.drawable.ab_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        BaseActivity.initBackToolbar(this).setTitle(R.string.web_title);
 
         mWebView = (WebView) findViewById(R.id.wvWebPage);
         mWebView.getSettings().setJavaScriptEnabled(true);
