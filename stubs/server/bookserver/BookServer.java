@@ -163,9 +163,9 @@ public class BookServer {
                 """.formatted(title, body);
     }
 
-    /** Links to the books' detail screens (catalogue text goes in unescaped). */
+    /** Links to the books' detail screens, by their first source's id (catalogue text goes in unescaped). */
     private static String bookPage(String title, List<Book> books) {
-        return page(title, books.stream().map(b -> "<p><a href=\"javascript:J_search.enterCover('" + b.book_id + "','"
+        return page(title, books.stream().map(b -> "<p><a href=\"javascript:J_search.enterCover('" + b.sources.get(0).id + "','"
                 + b.title + "')\">" + b.title + "</a> <small>" + b.author + " · " + b.fenlei_name + " · "
                 + lastUpdate(b) + "</small><br>" + b.jianjie + "</p>\n").collect(joining()));
     }

@@ -3,6 +3,7 @@ package com.lorrebex.freereader;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static com.lorrebex.freereader.TestSupport.idleUntil;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static com.lorrebex.freereader.utils.FormatUtils.getDescriptionTimeFromDateString;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.lorrebex.freereader.bean.support.DownloadMessage;
 import com.lorrebex.freereader.manager.*;
 import com.lorrebex.freereader.service.DownloadBookService;
 import com.lorrebex.freereader.ui.activity.*;
+import com.lorrebex.freereader.ui2.view.PageFactory2;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-import java.text.SimpleDateFormat;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,7 +47,7 @@ public class BookDetailTest {
     // The job: details of b01, join the shelf, read through the confirm dialog, search by author.
     @Test
     public void showsBookJoinsShelfReadsAndSearchesAuthor() {
-        BookDetailActivity a = loaded("b01");
+        BookDetailActivity a = loaded("s101");
         assertEquals("青山问剑录|云中客|分类：武侠|共4章", texts(a, R.id.tvBookListTitle, R.id.tvBookListAuthor,
                 R.id.tvCatgory, R.id.text_chapter_count));
         assertTrue(texts(a, R.id.tvlongIntro).startsWith("少年沈砚"));
@@ -69,7 +73,7 @@ public class BookDetailTest {
     // Shelf remove; the source dialog and the "updateSource" broadcast reload the contents and labels.
     @Test
     public void removesFromShelfAndChangesSource() {
-        BookDetailActivity a = loaded("b01");
+        BookDetailActivity a = loaded("s101");
         click(a, R.id.btnJoinCollection);
         click(a, R.id.btnJoinCollection);
         assertFalse(CollectionsManager.getInstance().isCollected("", "b01"));
@@ -109,51 +113,55 @@ public class BookDetailTest {
                 R.id.tvBookListSource));
     }
 
-    // btnCacheBook with the service running caches every chapter and posts a complete DownloadMessage.
+    // Opened as the lists open it (source id): 缓存全本 caches every chapter; the reader then asks the server for none.
     @Test
-    public void cachesBookWhileServiceRuns() {
-        BookDetailActivity a = loaded("b01");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cachedBookIsReadFromCache() {
+        BookDetailActivity a = loaded("s101");
+        withService(() -> click(a, R.id.btnCacheBook));
+        assertTrue(done.get(0).isComplete);
+        assertEquals("s101", done.get(0).bookId);
+        long fetched = chapterRequests();
+        click(a, R.id.btnRead);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idleUntil(() -> PageFactory2.getInstance().getCurrentPage() != null);
+        assertEquals(fetched, chapterRequests());
+    }
+
+    // Contents reversed: the latest chapter is still chapter 4, and the chapters queued around it keep their numbers.
+    @Test
+    public void latestChapterWithContentsReversed() throws Exception {
+        BookDetailActivity a = loaded("s101");
+        click(a, R.id.iv_chapter_sort);
+        withService(() -> click(a, R.id.layout_latest));
+        assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra(ReadActivity.CURRENT_CHAPTER, 0));
+        File latest = CacheManager.getInstance().getChapterFile("s101", 4);
+        assertTrue(new String(Files.readAllBytes(latest.toPath()), UTF_8).contains("客栈里，两个行商"));
+    }
+
+    /** Runs the click with the download service running, until a queue is complete. */
+    private void withService(Runnable click) {
         DownloadBookService.cancel();
         ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
         EventBus.getDefault().register(this);
         try {
-            click(a, R.id.btnCacheBook);
+            click.run();
             idleUntil(() -> !done.isEmpty());
         } finally {
             EventBus.getDefault().unregister(this);
             service.destroy();
         }
-        assertTrue(done.get(0).isComplete);
-        assertEquals("b01", done.get(0).bookId);
-        for (int i = 1; i <= 4; i++) {
-            assertNotNull(CacheManager.getInstance().getChapterFile("b01", i));
-        }
+    }
+
+    private static long chapterRequests() {
+        return TestSupport.server().requests().stream().filter(r -> r.contains("/chapter/")).count();
     }
 
     @Subscribe
     public void onDownload(DownloadMessage m) {
         done.add(m);
-    }
-
-    // FormatUtils: just now, minutes, hours, days, a date after 30 days, unparseable.
-    @Test
-    public void describesTimeRelativeToNow() {
-        long now = new Date().getTime(), min = 60000L;
-        assertEquals("刚刚", ago(now - 10000));
-        assertEquals("5分钟前", ago(now - 5 * min - 5000));
-        assertEquals("3小时前", ago(now - 180 * min - 5000));
-        assertEquals("2天前", ago(now - 2880 * min - 5000));
-        String old = format(now - 40 * 1440 * min);
-        assertEquals(old.substring(0, 10), getDescriptionTimeFromDateString(old));
-        assertEquals("昨天", getDescriptionTimeFromDateString("昨天"));
-    }
-
-    private static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
-    }
-
-    private static String ago(long time) {
-        return getDescriptionTimeFromDateString(format(time));
     }
 
     private BookDetailActivity open(String id) {

@@ -99,7 +99,7 @@ public class BookshelfTest {
     public void bookJoinedOnDetailShows() {
         TestSupport.server();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        BookDetailActivity.startActivity(c.get(), "b02");
+        BookDetailActivity.startActivity(c.get(), "s201");
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 shadowOf(c.get()).getNextStartedActivity()).setup().get();
         TextView title = detail.findViewById(R.id.tvBookListTitle);

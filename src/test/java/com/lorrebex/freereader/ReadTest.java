@@ -32,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadTest {
     private final List<ActivityController<ReadActivity>> opened = new ArrayList<>();
     private ReadActivity a;
@@ -74,6 +76,15 @@ public class ReadTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    private void drag(float... xParts) {
+        View w = a.findViewById(R.id.book_page);
+        for (int i = 0; i < xParts.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xParts.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            w.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, w.getWidth() * xParts[i], w.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private void click(int id) {
         a.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -99,6 +110,34 @@ public class ReadTest {
         tap(0.9f);
         assertTrue(text().startsWith("\u3000\u3000天亮后，沈砚翻开"));
         assertEquals(2, SettingManager.getInstance().getReadChapter("s101"));
+    }
+
+    // A drag to the left turns the page; one released back where it started takes the turn back.
+    @Test
+    public void cancelledDragKeepsThePage() {
+        TestSupport.server();
+        open();
+        drag(0.9f, 0.5f, 0.2f);
+        long begin = page().getBegin();
+        assertTrue(begin > 0);
+        drag(0.9f, 0.5f, 0.9f);
+        assertEquals(begin, page().getBegin());
+        assertEquals(begin, SettingManager.getInstance().getReadBegin("s101", "1"));
+    }
+
+    // 换源 → the other source: its text of the current chapter shows.
+    @Test
+    public void sourceChangeShowsTheOtherSource() {
+        TestSupport.server();
+        open();
+        click(R.id.tvBookReadSource);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        BookSourceActivity sources = Robolectric.buildActivity(BookSourceActivity.class, pick).setup().get();
+        ListView list = sources.findViewById(R.id.lvBookSource);
+        idleUntil(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(pick, shadowOf(sources).getResultCode(), shadowOf(sources).getResultIntent());
+        idleUntil(() -> text().startsWith("\u3000\u3000雪夜，三个黑衣人"));
     }
 
     // A larger font puts less text on a page; the position saved while turning reopens in a new reader.

@@ -41,16 +41,16 @@ public class SearchTest {
         TestSupport.idleUntil(() -> lv.getCount() > 0);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < lv.getCount(); i++) {
-            s.append(((RecommendBooks) lv.getItemAtPosition(i)).book_id).append(' ');
+            s.append(((RecommendBooks) lv.getItemAtPosition(i)).id).append(' ');
         }
         assertEquals(ids, s.toString().trim());
         lv.performItemClick(null, 0, 0);
         Intent detail = nextStarted();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(ids.substring(0, 3), detail.getStringExtra(BookDetailActivity.INTENT_BOOK_ID));
+        assertEquals(ids.substring(0, 4), detail.getStringExtra(BookDetailActivity.INTENT_BOOK_ID));
     }
 
-    @Test // FAB → search "林" → b02, b03 → detail
+    @Test // FAB → search "林" → b02, b03 → detail by their source ids
     public void searchFromFab() {
         TestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,14 +58,14 @@ public class SearchTest {
         SearchActivity search = startNext(SearchActivity.class);
         ((EditText) search.findViewById(R.id.etSearchKeyword)).setText("林");
         search.findViewById(R.id.btnSearch).performClick();
-        listsAndOpens(search.findViewById(R.id.lvSearchResult), "b02 b03");
+        listsAndOpens(search.findViewById(R.id.lvSearchResult), "s201 s301");
     }
 
     @Test // the detail screen's author link: books by 云中客
     public void searchByAuthor() {
         TestSupport.server();
         SearchByAuthorActivity.startActivity(RuntimeEnvironment.getApplication(), "云中客");
-        listsAndOpens(startNext(SearchByAuthorActivity.class).findViewById(R.id.lvSearchResult), "b01");
+        listsAndOpens(startNext(SearchByAuthorActivity.class).findViewById(R.id.lvSearchResult), "s101");
     }
 
     @Test // the web tabs' bridge: category 武侠 titled and listed
@@ -74,7 +74,7 @@ public class SearchTest {
         SubCategoryListActivity.startActivity(RuntimeEnvironment.getApplication(), "武侠", "男生");
         SubCategoryListActivity list = startNext(SubCategoryListActivity.class);
         assertEquals("武侠", ((Toolbar) list.findViewById(R.id.common_toolbar)).getTitle().toString());
-        listsAndOpens(list.findViewById(R.id.lvSearchResult), "b01 b04");
+        listsAndOpens(list.findViewById(R.id.lvSearchResult), "s101 s401");
     }
 
     @Test // an empty keyword is refused with a toast and sends nothing

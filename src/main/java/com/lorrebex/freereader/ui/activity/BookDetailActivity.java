@@ -294,7 +294,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     @OnClick(R.id.btnCacheBook)
     public void onClickCache() {
         ToastUtils.showSingleToast("开始下载");
-        DownloadBookService.post(new DownloadQueue(bookId, mChapterList, 1, mChapterList.size()));
+        DownloadBookService.post(new DownloadQueue(bookId, chaptersInOrder(), 1, mChapterList.size()));
     }
 
     @OnClick(R.id.tvBookListAuthor)
@@ -316,12 +316,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
     @OnClick(R.id.layout_latest)
     public void onClickLatestChapter() {
-        int i;
-        if (sortReverse) {
-            i=1;
-        } else {
-            i = mChapterList.size();
-        }
+        int i = mChapterList.size();
         this.getPreNext2Chapter(i);
         ReadActivity.startActivity(this, recommendBooks, i, false);
     }
@@ -421,6 +416,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                             // 选择源
                             final String site=source.site;
                             bookId=source.id;
+                            mChapterAdapter.setBookId(bookId);
                             mReadPresenter.getBookMixAToc(bookId, "chapters");
                             if (!TextUtils.isEmpty(site)) {
                                 runOnUiThread(new Runnable() {
@@ -495,7 +491,16 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         if (iend>mChapterList.size()) {
             iend=mChapterList.size();
         }
-        DownloadBookService.post(new DownloadQueue(bookId, mChapterList, istart, iend));
+        DownloadBookService.post(new DownloadQueue(bookId, chaptersInOrder(), istart, iend));
+    }
+
+    /**
+     * The contents in chapter order, whatever the sort, so download ranges are chapter numbers.
+     */
+    private List<BookMixAToc.mixToc.Chapters> chaptersInOrder() {
+        List<BookMixAToc.mixToc.Chapters> chapters = new ArrayList<>(mChapterList);
+        if (sortReverse) Collections.reverse(chapters);
+        return chapters;
     }
 
     private class UpdateSourceReceiver extends BroadcastReceiver {
@@ -505,6 +510,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
             // 选择源
             final String site=bookSource.site;
             bookId=bookSource.id;
+            mChapterAdapter.setBookId(bookId);
             mReadPresenter.getBookMixAToc(bookId, "chapters");
             if (!TextUtils.isEmpty(site)) {
                 runOnUiThread(new Runnable() {

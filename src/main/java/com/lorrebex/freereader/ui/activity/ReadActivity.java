@@ -894,6 +894,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     mTitleSourceMsg.setText(getString(R.string.title_source_msg, currentSource));
                     bookId =( bookSource.id);
                     mChapterAdapter.setBookId(bookId);
+                    startRead = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

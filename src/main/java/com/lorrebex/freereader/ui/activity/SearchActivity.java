@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BookDetailActivity.startActivity(SearchActivity.this, mAdapter.getItem(position).book_id);
+                BookDetailActivity.startActivity(SearchActivity.this, mAdapter.getItem(position).id);
             }
         });
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.lorrebex.freereader.ui2.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +13,9 @@ import android.widget.Scroller;
 /**
  * The reading page. PageFactory2 draws into two bitmaps: the current page and the one shown before the turn.
  * Taps: top bar left half srcWeb(), bottom bar left half transcodingStatement(), else left third prePage(),
- * right third nextPage(), middle center(); a horizontal swipe turns too. A turn shows when prePage()/nextPage()
- * answer true. Page modes: 0 cover (the old page slides off over the new one, with a shadow), 1 shift (both pages
- * slide together), 2 none (instant).
+ * right third nextPage(), middle center(); a horizontal drag turns too, and released back within the touch slop
+ * of where it started it calls cancel(). A turn shows when prePage()/nextPage() answer true. Page modes: 0 cover
+ * (the old page slides off over the new one), 1 shift (both pages slide together), 2 none (instant).
  */
 public class PageWidget2 extends View {
 
@@ -38,11 +37,9 @@ public class PageWidget2 extends View {
     private int mMode;
     private Bitmap mCur, mOld;
     private final Scroller mScroller;
-    private final GradientDrawable mShadow =
-            new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0x55000000, 0});
     private final int mSlop;
     private float mDownX, mDownY;
-    private boolean mTurning, mToNext;
+    private boolean mTurning, mToNext, mDragging, mDragTurned;
 
     public PageWidget2(Context context) {
         this(context, null);
@@ -122,8 +119,6 @@ public class PageWidget2 extends View {
         if (mMode == 0) {
             canvas.drawBitmap(mToNext ? mCur : mOld, 0, 0, null);
             canvas.drawBitmap(moving, x, 0, null);
-            mShadow.setBounds((int) x + w, 0, (int) x + w + w / 30, mCur.getHeight());
-            mShadow.draw(canvas);
         } else {
             canvas.drawBitmap(moving, x, 0, null);
             canvas.drawBitmap(mToNext ? mCur : mOld, x + w, 0, null);
@@ -147,14 +142,15 @@ public class PageWidget2 extends View {
         invalidate();
     }
 
-    private void turn(boolean next) {
+    private boolean turn(boolean next) {
         Boolean turned = next ? mListener.nextPage() : mListener.prePage();
+        mToNext = next;
         if (turned != null && turned && mMode != 2) {
-            mToNext = next;
             mTurning = true;
             mScroller.startScroll(0, 0, getPageWidth(), 0, 300);
             invalidate();
         }
+        return turned != null && turned;
     }
 
     @Override
@@ -166,10 +162,20 @@ public class PageWidget2 extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = x;
             mDownY = y;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            if (!mDragging && Math.abs(x - mDownX) > mSlop && Math.abs(x - mDownX) > Math.abs(y - mDownY)) {
+                mDragging = true;
+                mDragTurned = turn(x < mDownX);
+            }
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = x - mDownX, dy = y - mDownY;
             int w = getPageWidth(), bar = getBarHeight();
-            if (Math.abs(dx) > mSlop || Math.abs(dy) > mSlop) {
+            if (mDragging) {
+                mDragging = false;
+                if (mDragTurned && (mToNext ? -dx : dx) <= mSlop) {
+                    mListener.cancel();
+                }
+            } else if (Math.abs(dx) > mSlop || Math.abs(dy) > mSlop) {
                 if (Math.abs(dx) > Math.abs(dy)) {
                     turn(dx < 0);
                 }
