@@ -92,7 +92,9 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the four tabs are built below, and the toolbar drives the
+        // shelf kept in recommendFragment.
+        super.onCreate(null);
 
         // Registered before the views exist, so string actions posted while the fragments start
         // are still delivered to downloadMessage.

@@ -1,6 +1,7 @@
 package com.lorrebex.freereader;
 
 import android.app.Application;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.lorrebex.freereader.component.AppComponent;
 import com.lorrebex.freereader.component.DaggerAppComponent;
@@ -22,6 +23,8 @@ public class ReaderApplication extends Application {
         super.onCreate();
         sInstance = this;
         SharedPreferencesUtil.init(this);
+        AppCompatDelegate.setDefaultNightMode(SharedPreferencesUtil.getInstance().getBoolean("isNight", false)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
                 .build();

@@ -7,6 +7,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -15,8 +16,10 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.lorrebex.freereader.bean.ChapterRead;
+import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.bean.support.MergeBooksEvent;
 import com.lorrebex.freereader.manager.CacheManager;
+import com.lorrebex.freereader.manager.CollectionsManager;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.*;
@@ -114,6 +117,29 @@ public class MainActivityTest {
         assertEquals("夜间模式", text(b, R.id.text_night_mode));
         click(head(b, R.id.btn_night_mode_switch));
         assertFalse(SharedPreferencesUtil.getInstance().getBoolean("isNight", true));
+    }
+
+    @Test // rule: a night mode stored before the app starts is applied
+    public void startsInStoredNightMode() {
+        SharedPreferencesUtil.getInstance().putBoolean("isNight", true);
+        getApplication().onCreate();
+        MainActivity a = start();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, a.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
+
+    @Test // job 4 after the night switch has rebuilt the screen: long press, select all, delete
+    public void batchEditAfterRebuild() {
+        Recommend.RecommendBooks book = new Recommend.RecommendBooks();
+        book.book_id = "b01";
+        CollectionsManager.getInstance().add("", book);
+        click(head(start(), R.id.layout_night_mode));
+        MainActivity b = started.get(0).get();
+        ListView shelf = b.findViewById(R.id.lv_recommend);
+        shelf.getOnItemLongClickListener().onItemLongClick(shelf, null, 0, 0);
+        click(b.findViewById(R.id.tvSelectAll));
+        click(b.findViewById(R.id.btn_recommend_delete));
+        assertEquals(0, shelf.getCount());
+        assertTrue(CollectionsManager.getInstance().getCollectionList("").isEmpty());
     }
 
     @Test // job 3: popup items, FAB, edit-mode toolbar switched by the String events
