@@ -46,10 +46,6 @@ public class SettingManager {
         return SharedPreferencesUtil.getInstance().getInt("readTheme", 0);
     }
 
-    public void saveReadTheme(int theme) {
-        SharedPreferencesUtil.getInstance().putInt("readTheme", theme);
-    }
-
     /**
      * 同一章同一位置已有书签时返回 false
      */

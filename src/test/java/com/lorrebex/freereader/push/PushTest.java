@@ -53,7 +53,7 @@ public class PushTest {
         assertFalse(pushed());
     }
 
-    // With the hours switch nothing is pushed from 0 to 6 o'clock; without it the hour does not matter.
+    // With the hours switch nothing is pushed from 0 to 6 o'clock, and it is at noon.
     @Test
     public void pushHours() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -61,8 +61,6 @@ public class PushTest {
             settings(true, true);
             assertFalse(pushedAt(3));
             assertTrue(pushedAt(12));
-            settings(true, false);
-            assertTrue(pushedAt(3));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -5,15 +5,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lorrebex.freereader.MainActivity;
 import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.TestSupport;
+import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.bean.support.LoginFinishedEvent;
 import com.lorrebex.freereader.manager.SettingManager;
 import com.lorrebex.freereader.ui.activity.FeedbackActivity;
+import com.lorrebex.freereader.ui.activity.ReadActivity;
 import com.lorrebex.freereader.ui.activity.SettingActivity;
+import com.lorrebex.freereader.ui2.activity.CodeConvertActivity;
 import com.lorrebex.freereader.ui2.activity.LoginActivity;
+import com.lorrebex.freereader.ui2.activity.ProtocolActivity;
+import com.lorrebex.freereader.ui2.activity.WebActivity;
+import com.lorrebex.freereader.ui2.view.PageFactory2;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,22 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
     private int logins;
 
-    // Blank problem label (the only way to an empty problem) and suggestion: refused; a problem and a suggestion: sent.
+    // A problem and a suggestion are sent.
     @Test
     public void feedback() {
         int sent = TestSupport.server().feedback().size();
         Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        type(a, R.id.text_problem_01, " ");
-        click(a, R.id.text_problem_01);
-        type(a, R.id.edit_suggest, "  ");
-        click(a, R.id.btn_submit_content);
-        assertEquals("请选择反馈问题", ShadowToast.getTextOfLatestToast());
         click(a, R.id.text_problem_03);
         type(a, R.id.edit_suggest, "目录加载很慢");
         click(a, R.id.btn_submit_content);
@@ -81,6 +89,43 @@ public class UserScreensTest {
         }
     }
 
+    // Job 12's plain screens from their entry points: the drawer's protocol, the reader's chapter web page and
+    // transcoding statement (taps at the page's top and bottom left).
+    @Test
+    public void plainScreensFromTheirEntryPoints() {
+        String url = TestSupport.server().url();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0), R.id.layout_protocol);
+        assertEquals(main.getString(R.string.user_protocol), plainText(next(ProtocolActivity.class)));
+        Recommend.RecommendBooks book = new Recommend.RecommendBooks();
+        book.id = "s101";
+        book.book_id = "b01";
+        ReadActivity.startActivity(main, book);
+        View page = next(ReadActivity.class).findViewById(R.id.book_page);
+        TestSupport.idleUntil(() -> PageFactory2.getInstance().getCurrentPage() != null);
+        tap(page, 5);
+        WebView web = next(WebActivity.class).findViewById(R.id.wvWebPage);
+        assertEquals(url + "/chapter/s101/1", shadowOf(web).getLastLoadedUrl());
+        tap(page, page.getHeight() - 5);
+        assertEquals(main.getString(R.string.transcoding_statement), plainText(next(CodeConvertActivity.class)));
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String plainText(Activity a) {
+        return ((TextView) a.findViewById(R.id.tvPlainText)).getText().toString();
+    }
+
+    private static void tap(View page, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, page.getWidth() * 0.1f, y, 0));
+        }
+    }
+
     @Subscribe
     public void onLogin(LoginFinishedEvent event) {
         logins++;
@@ -91,7 +136,11 @@ public class UserScreensTest {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
     }
 }

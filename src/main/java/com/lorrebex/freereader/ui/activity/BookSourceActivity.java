@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,7 +54,6 @@ public class BookSourceActivity extends AppCompatActivity implements BookSourceC
         BaseActivity.initBackToolbar(this).setTitle(R.string.book_source_title);
 
         if (getIntent().getBooleanExtra(INTENT_FINISHED, false)) {
-            findViewById(R.id.tvSourceFinished).setVisibility(View.VISIBLE);
             ToastUtils.showSingleToast(getString(R.string.book_source_finished));
         }
 

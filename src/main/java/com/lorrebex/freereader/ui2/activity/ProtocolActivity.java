@@ -2,7 +2,6 @@ package com.lorrebex.freereader.ui2.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.lorrebex.freereader.R;

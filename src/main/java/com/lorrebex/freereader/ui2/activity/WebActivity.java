@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,7 +11,7 @@ import com.lorrebex.freereader.R;
 import com.lorrebex.freereader.base.BaseActivity;
 
 /**
- * 在应用内打开一个网页（章节的原网页）；页内链接仍在本页打开
+ * Shows the web page it is given (the chapter's source page).
  */
 public class WebActivity extends AppCompatActivity {
 
@@ -31,18 +30,8 @@ public class WebActivity extends AppCompatActivity {
         BaseActivity.initBackToolbar(this).setTitle(R.string.web_title);
 
         mWebView = (WebView) findViewById(R.id.wvWebPage);
-        mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra(INTENT_URL));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

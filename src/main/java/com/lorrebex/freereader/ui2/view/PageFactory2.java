@@ -63,7 +63,7 @@ public class PageFactory2 {
     private List<BookMixAToc.mixToc.Chapters> mChapters = new ArrayList<>();
     private List<Page> mPages = new ArrayList<>();
     private int mIndex, mCancelIndex = -1;
-    private boolean mFirst, mLast, mNight, mMeasures;
+    private boolean mFirst, mLast, mNight;
     private int mFontSize, mLineSpace, mBookBg;
     private final Paint mText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mInfo = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -253,8 +253,6 @@ public class PageFactory2 {
         float size = mFontSize / 2f * density;
         mText.setTextSize(size);
         mInfo.setTextSize(12 * density);
-        // A host whose Paint does not measure gets widths estimated from the size.
-        mMeasures = mText.measureText("中") >= size / 2;
         mMargin = 16 * density;
         mLineHeight = size * (1 + LINE_SPACE[Math.max(0, Math.min(3, mLineSpace))]);
         int perPage = Math.max(1, (int) ((mWidget.getPageHeight() - 2 * mWidget.getBarHeight() - size) / mLineHeight) + 1);
@@ -277,9 +275,6 @@ public class PageFactory2 {
                 for (float cw; i < end && w + (cw = charWidth(text.charAt(i))) <= width; i++) {
                     w += cw;
                 }
-                if (i < end && "，。、；：？！”’）》…,.;:?!)".indexOf(text.charAt(i)) >= 0) {
-                    i++; // closing punctuation stays on its line
-                }
                 if (lines.isEmpty()) {
                     begin = start;
                 }
@@ -297,7 +292,7 @@ public class PageFactory2 {
     }
 
     private float charWidth(char c) {
-        return mMeasures ? mText.measureText(String.valueOf(c)) : (c < 0x2E80 ? 0.55f : 1f) * mText.getTextSize();
+        return mText.measureText(String.valueOf(c));
     }
 
     /** Draws the current page into bitmap (null: the widget's current page). */
