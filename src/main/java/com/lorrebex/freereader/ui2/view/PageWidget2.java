@@ -162,6 +162,7 @@ public class PageWidget2 extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = x;
             mDownY = y;
+            mDragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (!mDragging && Math.abs(x - mDownX) > mSlop && Math.abs(x - mDownX) > Math.abs(y - mDownY)) {
                 mDragging = true;
@@ -171,7 +172,6 @@ public class PageWidget2 extends View {
             float dx = x - mDownX, dy = y - mDownY;
             int w = getPageWidth(), bar = getBarHeight();
             if (mDragging) {
-                mDragging = false;
                 if (mDragTurned && (mToNext ? -dx : dx) <= mSlop) {
                     mListener.cancel();
                 }
