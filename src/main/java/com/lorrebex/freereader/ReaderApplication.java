@@ -11,7 +11,7 @@ import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 public class ReaderApplication extends Application {
 
-    /** 设置中书籍服务器地址的键与默认地址 */
+    /** Settings key and default value of the book server address */
     public static final String SERVER_URL = "server_url";
     public static final String DEFAULT_SERVER_URL = "http://203.0.113.10";
 

@@ -20,7 +20,7 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * 书籍服务器接口，地址取自设置 ReaderApplication.getServerUrl()
+ * Book server API; the base address comes from the setting ReaderApplication.getServerUrl()
  */
 public interface BookApi {
 
@@ -52,7 +52,7 @@ public interface BookApi {
                                 @Field("phone") String phone, @Field("nick") String nick);
 
     /**
-     * books：书架上每本书的 "book_id:last_update"，以逗号分隔
+     * books: "book_id:last_update" of each book on the shelf, comma-separated
      */
     @FormUrlEncoded
     @POST("push-check")

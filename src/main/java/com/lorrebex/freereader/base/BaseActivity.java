@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 界面的 common_toolbar（没有时为 null）：返回箭头关闭界面
+     * The screen's common_toolbar (null if it has none); its back arrow closes the screen
      */
     public static Toolbar initBackToolbar(final Activity activity) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.common_toolbar);

@@ -6,7 +6,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 持有 View 和进行中的请求；detachView 时取消全部请求
+ * Holds the View and the running requests; detachView cancels all of them
  */
 public class RxPresenter<T> implements BaseContract.BasePresenter<T> {
 

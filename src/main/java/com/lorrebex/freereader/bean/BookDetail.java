@@ -1,7 +1,7 @@
 package com.lorrebex.freereader.bean;
 
 /**
- * 书籍详情：id 是该书一个书源的 id，book_id 是书本身的 id
+ * Book details: id is the id of one source of the book, book_id is the id of the book itself
  */
 public class BookDetail {
     public String id;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 书源的章节目录
+ * Chapter list of a book source
  */
 public class BookMixAToc {
     public mixToc mixToc;

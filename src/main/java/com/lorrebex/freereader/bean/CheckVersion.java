@@ -1,7 +1,7 @@
 package com.lorrebex.freereader.bean;
 
 /**
- * 版本检查结果：有新版本时 appid 为下载地址，否则为空
+ * Version check result: appid is the download URL when a newer version exists, otherwise empty
  */
 public class CheckVersion {
     public String appid;

@@ -1,7 +1,7 @@
 package com.lorrebex.freereader.bean;
 
 /**
- * 反馈、注册的回复
+ * Server reply to feedback and registration
  */
 public class Fankui {
     public String detail;

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 书籍列表（书架、搜索、分类、推送）
+ * Book list (shelf, search, category, push)
  */
 public class Recommend {
     public List<RecommendBooks> books;
 
     public static class RecommendBooks implements Serializable {
-        /** 书源 id */
+        /** Id of the book source */
         public String id;
-        /** 书本身的 id */
+        /** Id of the book itself */
         public String book_id;
         public String title;
         public String author;
@@ -21,12 +21,12 @@ public class Recommend {
         public String last_update;
         public String status;
         public String jianjie;
-        /** 当前章节的缓存文件 */
+        /** Cache file of the current chapter */
         public String path;
-        /** 当前页在章节中的起始位置 */
+        /** Start position of the current page in the chapter */
         public long begin;
         public long recentReadingTime;
-        /** 书架批量管理时是否选中 */
+        /** Selected in the shelf's batch edit */
         public boolean isSelected;
     }
 }

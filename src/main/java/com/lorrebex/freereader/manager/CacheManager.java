@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.util.Locale;
 
 /**
- * 章节正文缓存在文件中（FileUtils.getChapterPath），可统计大小、清除
+ * Chapter text is cached in files (FileUtils.getChapterPath); the cache can be measured and cleared
  */
 public class CacheManager {
 
@@ -61,7 +61,7 @@ public class CacheManager {
     }
 
     /**
-     * 删除全部章节缓存；两个参数沿用调用方的写法，分别表示是否保留已读进度、是否保留书架
+     * Deletes all cached chapters; the two flags (read progress, shelf) are kept for the callers but ignored
      */
     public void clearCache(boolean clearReadPos, boolean clearCollect) {
         deleteFolder(FileUtils.getBookDir());

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 每个用户的书架，以 JSON 存在设置中
+ * Each user's shelf, stored as JSON in the settings
  */
 public class CollectionsManager {
 
@@ -21,7 +21,7 @@ public class CollectionsManager {
     }
 
     /**
-     * 最近阅读的在前
+     * Most recently read first
      */
     public synchronized List<Recommend.RecommendBooks> getCollectionList(String username) {
         List<Recommend.RecommendBooks> list = SharedPreferencesUtil.getInstance().getObject(getKey(username),
@@ -72,7 +72,7 @@ public class CollectionsManager {
     }
 
     /**
-     * bookId 为书架上书籍当前书源的 id
+     * bookId is the id of the shelf book's current source
      */
     public synchronized void setRecentReadingTime(String username, String bookId) {
         List<Recommend.RecommendBooks> list = getCollectionList(username);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用户名、阅读进度、阅读主题与书签
+ * User name, reading progress, reading theme and bookmarks
  */
 public class SettingManager {
 
@@ -27,7 +27,7 @@ public class SettingManager {
     }
 
     /**
-     * 保存阅读到的章节和该章中的位置
+     * Saves the chapter reached and the position within it
      */
     public synchronized void saveReadProgress(String bookId, int chapter, long begin) {
         SharedPreferencesUtil.getInstance().putInt(getChapterKey(bookId), chapter);
@@ -47,7 +47,7 @@ public class SettingManager {
     }
 
     /**
-     * 同一章同一位置已有书签时返回 false
+     * Returns false if a bookmark already exists at the same chapter and position
      */
     public synchronized boolean addBookMark(String bookId, BookMarks mark) {
         List<BookMarks> marks = getBookMarks(bookId);

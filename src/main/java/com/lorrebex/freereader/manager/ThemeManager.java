@@ -7,7 +7,8 @@ import android.view.View;
 import com.lorrebex.freereader.R;
 
 /**
- * 阅读背景：五种背景色（0 白、1 米黄、2 护眼绿、3 淡蓝、4 淡粉），PageFactory2 画页面时用同一组颜色
+ * Reader backgrounds: five colours (0 white, 1 paper, 2 green, 3 light blue, 4 light pink); PageFactory2 draws pages
+ * with the same set
  */
 public class ThemeManager {
 
@@ -15,7 +16,7 @@ public class ThemeManager {
             R.color.read_bg_green, R.color.read_bg_blue, R.color.read_bg_pink};
 
     /**
-     * 背景序号对应的颜色；超出 0~4 的序号按 0 处理
+     * Colour of a background index; an index outside 0~4 is treated as 0
      */
     public static int getReaderBgColor(Context context, int theme) {
         int index = theme >= 0 && theme < READER_BG.length ? theme : 0;

@@ -25,7 +25,7 @@ public class AppModule {
     }
 
     /**
-     * 每次按设置中的服务器地址创建，设置改动后新的界面即用新地址
+     * Built each time from the server address in the settings, so screens opened after a change use the new address
      */
     @Provides
     public BookApi provideBookApi() {

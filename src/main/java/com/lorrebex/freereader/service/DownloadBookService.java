@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 后台下载章节。post() 把下载队列排进一个静态队列（服务没在运行时也先存着）；服务运行期间
- * （onCreate 到 onDestroy，MainActivity 启动它）由一个工作线程逐个处理：队列中第 start 到第 end 章
- * （从 1 开始，对应 list 的下标 章节号 - 1）里 CacheManager 还没有缓存的，用 BookApi.getChapterRead(url)
- * 取回并 saveChapterFile；每章发一个 DownloadProgress（“正在下载 3/10”），一个队列完了发
- * DownloadMessage(isComplete = true)。cancel() 清空队列并停下正在下载的那个。
+ * Downloads chapters in the background. post() adds a queue to a static list (kept while the service is
+ * down); while the service runs (onCreate to onDestroy, started by MainActivity) one worker thread takes
+ * the queues in turn: chapters start..end (1-based, list index chapter - 1) not cached by CacheManager are
+ * fetched with BookApi.getChapterRead(url) and saved; each chapter posts a DownloadProgress ("正在下载 3/10"),
+ * a finished queue DownloadMessage(isComplete = true). cancel() empties the queues and stops the current one.
  */
 public class DownloadBookService extends Service {
 

@@ -11,7 +11,7 @@ import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
 /**
- * 注册时上报的设备信息；取不到（无权限、无 SIM、无 WiFi）时返回 "unknown"
+ * Device info sent at registration; "unknown" when it can't be read (no permission, SIM or WiFi)
  */
 public class DeviceUtils {
 
@@ -28,7 +28,7 @@ public class DeviceUtils {
     public static String getIMSI(Context context) {
         try {
             return orUnknown(telephony(context).getSubscriberId());
-        } catch (Exception e) { // SecurityException：没有 READ_PHONE_STATE
+        } catch (Exception e) { // SecurityException: no READ_PHONE_STATE
             return UNKNOWN;
         }
     }
@@ -53,7 +53,7 @@ public class DeviceUtils {
     }
 
     /**
-     * 宽*高 密度dpi，如 "1080*1920 480dpi"
+     * width*height densitydpi, e.g. "1080*1920 480dpi"
      */
     public static String getDisplayInfo(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -73,7 +73,7 @@ public class DeviceUtils {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();
             return orUnknown(info == null ? null : info.getMacAddress());
-        } catch (Exception e) { // SecurityException：没有 ACCESS_WIFI_STATE
+        } catch (Exception e) { // SecurityException: no ACCESS_WIFI_STATE
             return UNKNOWN;
         }
     }

@@ -13,7 +13,8 @@ import com.lorrebex.freereader.ui.activity.FeedbackActivity;
 import java.util.List;
 
 /**
- * 对话框。左按钮是 NEGATIVE、右按钮是 POSITIVE；颜色参数是 R.color 资源 id，show() 之后设到按钮上。
+ * Dialogs. The left button is NEGATIVE, the right one POSITIVE; colour parameters are R.color ids, set on the buttons
+ * after show().
  */
 public class DialogUtils {
 
@@ -32,7 +33,7 @@ public class DialogUtils {
     }
 
     /**
-     * 只有一段提示和“确定”
+     * Just a message and "确定"
      */
     public static AlertDialog showDialog4(Context context, String msg) {
         return new AlertDialog.Builder(context)
@@ -43,7 +44,7 @@ public class DialogUtils {
     }
 
     /**
-     * 左按钮只关闭，右按钮回调
+     * The left button only closes; the right one calls back
      */
     public static AlertDialog showDialog1(Context context, String title, String msg, String leftText, int leftColorRes,
                                           String rightText, int rightColorRes, final IBtnRightCallback callback) {
@@ -51,7 +52,8 @@ public class DialogUtils {
     }
 
     /**
-     * 书源列表（按站点名列出），点一项回调 onItemSelected 并关闭；左按钮关闭，右按钮回调 onBtnRightClicked
+     * Book sources listed by site; an item closes and calls onItemSelected; the left button closes, the right calls
+     * onBtnRightClicked
      */
     public static AlertDialog showDialog2(Context context, String title, final List<BookSource> list, String leftText,
                                           int leftColorRes, String rightText, int rightColorRes,
@@ -86,7 +88,7 @@ public class DialogUtils {
     }
 
     /**
-     * 两个按钮各自回调（回调可为 null，按钮只关闭对话框）
+     * Each button calls its own callback (either may be null; that button then only closes the dialog)
      */
     public static AlertDialog showDialog(Context context, String title, String msg, String leftText, int leftColorRes,
                                          String rightText, int rightColorRes, final IBtnLeftCallback leftCallback,
@@ -116,7 +118,7 @@ public class DialogUtils {
     }
 
     /**
-     * 报错：确认后打开反馈页。第二个参数不用（调用方传 null）。
+     * Error report: confirming opens the feedback screen. The second parameter is unused (callers pass null).
      */
     public static AlertDialog showDialog3(final Context context, Object unused) {
         return showDialog1(context, "报错", "章节内容有错字、乱码或缺失？告诉我们，我们会尽快修正。",

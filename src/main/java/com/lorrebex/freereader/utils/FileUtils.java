@@ -11,7 +11,7 @@ public class FileUtils {
     }
 
     /**
-     * 章节缓存文件：book/书源id/章节号.txt
+     * Chapter cache file: book/{source id}/{chapter number}.txt
      */
     public static String getChapterPath(String bookId, int chapter) {
         return new File(new File(getBookDir(), bookId), chapter + ".txt").getPath();

@@ -12,7 +12,7 @@ public class FormatUtils {
     private static final long ONE_DAY = 24 * ONE_HOUR;
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" 描述为距现在多久：刚刚、N分钟前、N小时前、N天前，一个月以上给出日期
+     * Describes a "yyyy-MM-dd HH:mm:ss" time as time ago: "刚刚", "N分钟前", "N小时前", "N天前"; from 30 days on, the date
      */
     public static String getDescriptionTimeFromDateString(String date) {
         if (date == null || date.isEmpty()) {

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * 应用的全部设置；列表等对象以 Gson 的 JSON 存放
+ * All of the app's settings; lists and other objects are stored as Gson JSON
  */
 public class SharedPreferencesUtil {
 

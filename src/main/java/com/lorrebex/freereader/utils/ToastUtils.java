@@ -17,7 +17,7 @@ public class ToastUtils {
     }
 
     /**
-     * 新的提示替换仍在显示的上一条
+     * A new toast replaces the previous one if it is still showing
      */
     public static void showSingleToast(String msg) {
         if (singleToast != null) {

@@ -11,7 +11,7 @@ import android.view.View;
 import com.lorrebex.freereader.R;
 
 /**
- * 竖直列表行与行之间的 1 像素分隔线
+ * A 1-pixel divider under each row of a vertical list
  */
 public class SupportDividerItemDecoration extends RecyclerView.ItemDecoration {
 

@@ -5,7 +5,7 @@ import com.lorrebex.freereader.bean.BookMixAToc;
 import java.util.List;
 
 /**
- * 下载队列：list 中第 start 到第 end 章（从 1 开始）
+ * Download queue: chapters start to end of list (1-based)
  */
 public class DownloadQueue {
     public String bookId;

@@ -23,7 +23,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 换源：列出服务器上这本书的来源（站点、最新章节）；选中后返回 RESULT_OK 并发送 "updateSource" 广播
+ * Change source: lists the book's sources on the server (site, latest chapter); a pick returns RESULT_OK and sends the
+ * "updateSource" broadcast
  */
 public class BookSourceActivity extends AppCompatActivity implements BookSourceContract.View {
 
@@ -39,7 +40,7 @@ public class BookSourceActivity extends AppCompatActivity implements BookSourceC
     }
 
     /**
-     * @param isFinished 当前来源已读到最后一章
+     * @param isFinished the current source has been read to its last chapter
      */
     public static void start(Activity activity, String bookId, int requestCode, boolean isFinished) {
         activity.startActivityForResult(new Intent(activity, BookSourceActivity.class)

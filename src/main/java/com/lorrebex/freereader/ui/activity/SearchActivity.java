@@ -25,7 +25,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 按关键字搜索书名或作者，点击进入书籍详情；作者、分类列表沿用这个界面，只是没有搜索栏
+ * Searches titles or authors by keyword; a tap opens the book details. Author and category lists reuse this screen
+ * without the search bar
  */
 public class SearchActivity extends AppCompatActivity {
 
@@ -66,7 +67,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * 作者、分类列表：标题为 title，不显示搜索栏
+     * Author and category lists: title goes in the toolbar and the search bar is hidden
      */
     protected void showBooks(String title, Observable<Recommend> books) {
         toolbar.setTitle(title);

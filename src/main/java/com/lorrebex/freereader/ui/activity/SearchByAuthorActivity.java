@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 同一作者的书，点击进入书籍详情
+ * Books by one author; a tap opens the book details
  */
 public class SearchByAuthorActivity extends SearchActivity {
 

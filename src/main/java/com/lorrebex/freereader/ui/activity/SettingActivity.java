@@ -9,7 +9,7 @@ import com.lorrebex.freereader.base.BaseActivity;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 /**
- * 推送设置：三个开关，存于 ReaderPushService 读取的键
+ * Push settings: three switches, stored under the keys ReaderPushService reads
  */
 public class SettingActivity extends AppCompatActivity {
 
@@ -26,7 +26,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void bindSwitch(int id, final String key) {
         CompoundButton button = (CompoundButton) findViewById(id);
-        // 与 ReaderPushService 一样用单参数 getBoolean 读取，默认值一致
+        // Read with the one-argument getBoolean, as ReaderPushService does, so the defaults match
         button.setChecked(SharedPreferencesUtil.getInstance().getBoolean(key));
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 分类下的书，标题为第一个参数；点击进入书籍详情
+ * Books in a category, titled with the category name; a tap opens the book details
  */
 public class SubCategoryListActivity extends SearchActivity {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索、作者搜索、分类列表共用的书籍列表：书名、作者、最新章节
+ * Book list shared by search, author and category lists: title, author, latest chapter
  */
 public class BookListAdapter extends BaseAdapter {
 

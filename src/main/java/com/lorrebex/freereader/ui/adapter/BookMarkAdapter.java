@@ -16,9 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 书签列表：每行显示章节名、书签处的文字和时间。点击一行在 EventBus 上发
- * {"action":"action_chose_mark","mark":书签}，长按发 {"action":"action_delete_mark","mark":书签}
- * （ReadActivity.executeMarks 接收）。
+ * Bookmark list: each row shows the chapter name, the text at the mark and its time. A tap posts
+ * {"action":"action_chose_mark","mark":mark} on EventBus, a long press {"action":"action_delete_mark","mark":mark}
+ * (received by ReadActivity.executeMarks).
  */
 public class BookMarkAdapter extends ArrayAdapter<BookMarks> {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lorrebex.freereader.R;
 
 /**
- * 转码声明：与用户协议同一个界面，换了标题和正文
+ * Transcoding statement: the user agreement screen with another title and text
  */
 public class CodeConvertActivity extends ProtocolActivity {
 

@@ -18,7 +18,8 @@ import com.lorrebex.freereader.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 注册：手机号和昵称交给 LoginPresenter.getZhuce；成功后保存昵称为用户名并通知主界面
+ * Registration: phone and nickname go to LoginPresenter.getZhuce; on success the nickname is saved as the user name
+ * and LoginFinishedEvent is posted
  */
 public class LoginActivity extends AppCompatActivity implements LoginContract.View {
 

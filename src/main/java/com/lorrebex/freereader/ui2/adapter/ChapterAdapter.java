@@ -17,12 +17,12 @@ import com.lorrebex.freereader.manager.CacheManager;
 import java.util.List;
 
 /**
- * 章节目录。列表就是调用方传入的那个 List（clear/addAll 改的也是它），按显示顺序存放；
- * sortReverse 为 true 时它是倒序的，第 position 行是第 size - position 章，否则是第 position + 1 章。
- * 已缓存的章节标“已缓存”。
+ * Chapter list. It is the caller's own List (clear/addAll change it too), kept in display order;
+ * when sortReverse is true it is reversed and row position is chapter size - position, else position + 1.
+ * Cached chapters are marked "已缓存".
  * <p>
- * 当前章节：setCurItem 记下高亮的行（显示位置），getPos 返回该行；getCurItem 把它换回按阅读顺序的
- * 章节下标（从 0 开始，倒序时为 size - 1 - 行），ReadActivity 用它 + 1 得到章节号。
+ * Current chapter: setCurItem keeps the highlighted row (display position), getPos returns it; getCurItem maps it
+ * to the chapter index in reading order (0-based, size - 1 - row when reversed); ReadActivity adds 1 for the number.
  */
 public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHolder> {
 
@@ -44,7 +44,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 用列表自己的 Context 填充，文字颜色随它所在界面的主题（阅读页目录面板、详情页日间/夜间）
+        // Inflated with the list's own Context, so the text colour follows its screen's theme (reader contents panel,
+        // detail day/night)
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_read_toc_list, parent, false));
     }
 
@@ -98,14 +99,14 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
     }
 
     /**
-     * 当前章节按阅读顺序的下标（从 0 开始）
+     * Index of the current chapter in reading order (0-based)
      */
     public int getCurItem() {
         return sortReverse ? mList.size() - 1 - curItem : curItem;
     }
 
     /**
-     * 高亮行的显示位置
+     * Display position of the highlighted row
      */
     public int getPos() {
         return curItem;

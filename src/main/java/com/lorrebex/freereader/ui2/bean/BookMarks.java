@@ -3,7 +3,7 @@ package com.lorrebex.freereader.ui2.bean;
 import java.io.Serializable;
 
 /**
- * 书签：章节（position，从 1 开始）、章节文件（bookpath）、页首在章节正文中的位置（begin）
+ * Bookmark: chapter (position, 1-based), chapter file (bookpath), page start within the chapter text (begin)
  */
 public class BookMarks implements Serializable {
 

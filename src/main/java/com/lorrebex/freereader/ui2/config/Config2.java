@@ -3,9 +3,9 @@ package com.lorrebex.freereader.ui2.config;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 /**
- * 阅读设置，保存在 SharedPreferencesUtil 中，下次打开时沿用：
- * 字号 24~72（步长 6，PageFactory2 按 字号/2 dp 绘制）、行距档位 0~3、背景 0~4、翻页模式 0~2
- * （0 覆盖，1 平移，2 无动画，见 PageWidget2）。
+ * Reader settings, kept in SharedPreferencesUtil for the next time the reader opens:
+ * font size 24~72 (step 6; PageFactory2 draws it at size/2 dp), line spacing level 0~3, background 0~4,
+ * page mode 0~2 (0 cover, 1 shift, 2 no animation; see PageWidget2).
  */
 public class Config2 {
 
