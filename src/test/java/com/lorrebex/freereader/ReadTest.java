@@ -69,13 +69,10 @@ public class ReadTest {
     }
 
     private void tap(float xPart) {
-        View w = a.findViewById(R.id.book_page);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            w.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, w.getWidth() * xPart, w.getHeight() / 2f, 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag(xPart, xPart);
     }
 
+    /** Down at the first point, moves through the middle ones, up at the last (parts of the page's width). */
     private void drag(float... xParts) {
         View w = a.findViewById(R.id.book_page);
         for (int i = 0; i < xParts.length; i++) {
