@@ -359,8 +359,11 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     protected void onDestroy() {
         // Unregistered first so no event reaches views that are being destroyed.
         EventBus.getDefault().unregister(this);
-        DownloadBookService.cancel();
-        stopService(new Intent(this, DownloadBookService.class));
+        // Only when leaving: a rebuild (night mode, rotation) keeps the downloads running.
+        if (isFinishing()) {
+            DownloadBookService.cancel();
+            stopService(new Intent(this, DownloadBookService.class));
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,7 +131,8 @@ public class BookDetailTest {
         assertEquals(fetched, chapterRequests());
     }
 
-    // Contents reversed: the latest chapter is still chapter 4, and the chapters queued around it keep their numbers.
+    // Contents reversed: the latest chapter is still chapter 4, and the chapters queued around it keep their numbers;
+    // another source's contents stay reversed, so its first row opens and caches its last chapter.
     @Test
     public void latestChapterWithContentsReversed() throws Exception {
         BookDetailActivity a = loaded("s101");
@@ -139,11 +141,22 @@ public class BookDetailTest {
         assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra(ReadActivity.CURRENT_CHAPTER, 0));
         File latest = CacheManager.getInstance().getChapterFile("s101", 4);
         assertTrue(new String(Files.readAllBytes(latest.toPath()), UTF_8).contains("客栈里，两个行商"));
+        BookSource s = new BookSource();
+        s.id = "s102";
+        a.sendBroadcast(new Intent("updateSource").putExtra("source", s));
+        idleUntil(() -> texts(a, R.id.text_chapter_count).equals("共3章"));
+        click(a, R.id.layout_all_chapter);
+        RecyclerView rows = a.findViewById(R.id.rvHotReview);
+        withService(() -> rows.findViewHolderForAdapterPosition(0).itemView.performClick());
+        assertEquals(3, shadowOf(app).getNextStartedActivity().getIntExtra(ReadActivity.CURRENT_CHAPTER, 0));
+        File last = CacheManager.getInstance().getChapterFile("s102", 3);
+        assertTrue(new String(Files.readAllBytes(last.toPath()), UTF_8).contains("沈砚独自下了山"));
     }
 
     /** Runs the click with the download service running, until a queue is complete. */
     private void withService(Runnable click) {
         DownloadBookService.cancel();
+        done.clear();
         ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
         EventBus.getDefault().register(this);
         try {

@@ -15,11 +15,14 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.lorrebex.freereader.bean.BookMixAToc;
 import com.lorrebex.freereader.bean.ChapterRead;
 import com.lorrebex.freereader.bean.Recommend;
+import com.lorrebex.freereader.bean.support.DownloadQueue;
 import com.lorrebex.freereader.bean.support.MergeBooksEvent;
 import com.lorrebex.freereader.manager.CacheManager;
 import com.lorrebex.freereader.manager.CollectionsManager;
+import com.lorrebex.freereader.service.DownloadBookService;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.*;
@@ -27,6 +30,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
@@ -140,6 +144,21 @@ public class MainActivityTest {
         click(b.findViewById(R.id.btn_recommend_delete));
         assertEquals(0, shelf.getCount());
         assertTrue(CollectionsManager.getInstance().getCollectionList("").isEmpty());
+    }
+
+    @Test // rule: a download queued before the night switch's rebuild still runs
+    public void downloadOutlivesRebuild() {
+        BookMixAToc.mixToc.Chapters chapter = new BookMixAToc.mixToc.Chapters();
+        chapter.url = TestSupport.server().url() + "/chapter/s101/1";
+        DownloadBookService.cancel();
+        DownloadBookService.post(new DownloadQueue("s101", Collections.singletonList(chapter), 1, 1));
+        click(head(start(), R.id.layout_night_mode));
+        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
+        try {
+            TestSupport.idleUntil(() -> CacheManager.getInstance().getChapterFile("s101", 1) != null);
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test // job 3: popup items, FAB, edit-mode toolbar switched by the String events

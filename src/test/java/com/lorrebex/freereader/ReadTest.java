@@ -1,6 +1,7 @@
 package com.lorrebex.freereader;
 
 import static com.lorrebex.freereader.TestSupport.idleUntil;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.widget.ListView;
 
 import bookserver.BookServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.manager.CacheManager;
 import com.lorrebex.freereader.manager.SettingManager;
+import com.lorrebex.freereader.service.DownloadBookService;
 import com.lorrebex.freereader.ui.activity.BookSourceActivity;
 import com.lorrebex.freereader.ui.activity.ReadActivity;
 import com.lorrebex.freereader.ui2.view.PageFactory2;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +174,26 @@ public class ReadTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(SettingManager.getInstance().getBookMarks("s101").isEmpty());
+    }
+
+    // Reversed contents: 缓存全本 stores each chapter under its own number.
+    @Test
+    public void reversedContentsDownloadInChapterOrder() throws Exception {
+        TestSupport.server();
+        open();
+        tap(0.5f);
+        click(R.id.ibtn_tools);
+        click(R.id.btnSort);
+        DownloadBookService.cancel();
+        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
+        try {
+            click(R.id.ibtn_cache);
+            idleUntil(() -> CacheManager.getInstance().getChapterFile("s101", 4) != null);
+        } finally {
+            service.destroy();
+        }
+        File second = CacheManager.getInstance().getChapterFile("s101", 2);
+        assertTrue(new String(Files.readAllBytes(second.toPath()), UTF_8).contains("天亮后，沈砚翻开"));
     }
 
     // Reversed contents: row 0 opens the last chapter, past it the source screen; a chapter the server can't serve.

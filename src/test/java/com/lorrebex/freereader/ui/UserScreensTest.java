@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorrebex.freereader.MainActivity;
 import com.lorrebex.freereader.R;
+import com.lorrebex.freereader.ReaderApplication;
 import com.lorrebex.freereader.TestSupport;
 import com.lorrebex.freereader.bean.Recommend;
 import com.lorrebex.freereader.bean.support.LoginFinishedEvent;
@@ -27,6 +28,8 @@ import com.lorrebex.freereader.ui2.activity.ProtocolActivity;
 import com.lorrebex.freereader.ui2.activity.WebActivity;
 import com.lorrebex.freereader.ui2.view.PageFactory2;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
+
+import bookserver.BookServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,9 +70,19 @@ public class UserScreensTest {
         }
     }
 
-    // An empty nick is refused; phone and nick sign up, keep the nick as user name and post LoginFinishedEvent.
+    // With the server down sign-up says it failed and stays open; an empty nick is refused; phone and nick sign up,
+    // keep the nick as user name and post LoginFinishedEvent.
     @Test
-    public void signUpKeepsTheName() {
+    public void signUpKeepsTheName() throws Exception {
+        BookServer down = BookServer.start("stubs/catalogue.json", 0);
+        SharedPreferencesUtil.getInstance().putString(ReaderApplication.SERVER_URL, down.url());
+        down.stop();
+        Activity failed = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(failed, R.id.etLoginPhone, "13800000000");
+        type(failed, R.id.etLoginNick, "小林");
+        click(failed, R.id.btnRegister);
+        TestSupport.idleUntil(() -> failed.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failed.isFinishing());
         int sent = TestSupport.server().users().size();
         EventBus.getDefault().register(this);
         try {

@@ -368,6 +368,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        mSourcePresenter.detachView();
+        mReadPresenter.detachView();
         unregisterReceiver(updateSourceReceiver);
     }
 
@@ -451,6 +453,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         if (list != null) {
             mChapterAdapter.clear();
             mChapterAdapter.addAll(list);
+            // A newly loaded table of contents keeps the current sort order.
+            if (sortReverse) Collections.reverse(mChapterList);
             mChapterAdapter.notifyDataSetChanged();
             mChapterCount.setText("共"+list.size()+"章");
             mChapterCount2.setText("共"+list.size()+"章");

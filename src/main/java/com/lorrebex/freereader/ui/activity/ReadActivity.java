@@ -199,6 +199,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
      * Set when a scroll needs a second step to bring a row to the top.
      */
     private boolean mShouldScroll;
+    private RecyclerView.OnScrollListener mMoveListener;
 
     /**
      * Called by pageFactory when the book runs out; opens the source screen for this book.
@@ -709,8 +710,10 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
 
     public void downloadBook() {
         gone(rlReadAaSet);
-        // Queues every chapter, 1 to size, for download.
-        DownloadBookService.post(new DownloadQueue(bookId, mChapterList, 1, mChapterList.size()));
+        // Queues every chapter, 1 to size, for download, from a copy in chapter order.
+        List<BookMixAToc.mixToc.Chapters> chapters = new ArrayList<>(mChapterList);
+        if (sortReverse) Collections.reverse(chapters);
+        DownloadBookService.post(new DownloadQueue(bookId, chapters, 1, chapters.size()));
     }
 
     /**
@@ -771,6 +774,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                 Toast.makeText(this, "书签添加成功", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(this, "添加书签失败", Toast.LENGTH_SHORT).show();
+                return;
             }
             // addBookMark returns false when the bookmark already exists, and that case is
             // reported instead.
@@ -1225,7 +1229,9 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             mCurChapterTextView.setVisibility(View.VISIBLE);
             mCurChapterTextView.setText(String.format("当前阅读章节：%s",mChapterList.get(pos).name));
         }
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Replaces the previous call's listener, so only the latest target row is scrolled to.
+        recyclerView.removeOnScrollListener(mMoveListener);
+        recyclerView.addOnScrollListener(mMoveListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -49,9 +49,10 @@ public class LoginPresenter extends RxPresenter<LoginContract.View>
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged; the view gets no callback, so it is never told
-                        // the call failed.
                         LogUtils.e(e.toString());
+                        if (mView != null) {
+                            mView.showError();
+                        }
                     }
                 });
         // Without this, no other code in this class holds a reference to the subscription.
