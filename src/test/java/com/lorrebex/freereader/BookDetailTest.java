@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -153,18 +152,16 @@ public class BookDetailTest {
         assertTrue(new String(Files.readAllBytes(last.toPath()), UTF_8).contains("沈砚独自下了山"));
     }
 
-    /** Runs the click with the download service running, until a queue is complete. */
+    /** Runs the click, then the download service until a queue is complete. */
     private void withService(Runnable click) {
         DownloadBookService.cancel();
         done.clear();
-        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
         EventBus.getDefault().register(this);
         try {
             click.run();
-            idleUntil(() -> !done.isEmpty());
+            TestSupport.runDownloads(() -> !done.isEmpty());
         } finally {
             EventBus.getDefault().unregister(this);
-            service.destroy();
         }
     }
 

@@ -30,7 +30,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
@@ -153,12 +152,7 @@ public class MainActivityTest {
         DownloadBookService.cancel();
         DownloadBookService.post(new DownloadQueue("s101", Collections.singletonList(chapter), 1, 1));
         click(head(start(), R.id.layout_night_mode));
-        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
-        try {
-            TestSupport.idleUntil(() -> CacheManager.getInstance().getChapterFile("s101", 1) != null);
-        } finally {
-            service.destroy();
-        }
+        TestSupport.runDownloads(() -> CacheManager.getInstance().getChapterFile("s101", 1) != null);
     }
 
     @Test // job 3: popup items, FAB, edit-mode toolbar switched by the String events

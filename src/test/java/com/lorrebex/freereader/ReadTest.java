@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,13 +184,8 @@ public class ReadTest {
         click(R.id.ibtn_tools);
         click(R.id.btnSort);
         DownloadBookService.cancel();
-        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
-        try {
-            click(R.id.ibtn_cache);
-            idleUntil(() -> CacheManager.getInstance().getChapterFile("s101", 4) != null);
-        } finally {
-            service.destroy();
-        }
+        click(R.id.ibtn_cache);
+        TestSupport.runDownloads(() -> CacheManager.getInstance().getChapterFile("s101", 4) != null);
         File second = CacheManager.getInstance().getChapterFile("s101", 2);
         assertTrue(new String(Files.readAllBytes(second.toPath()), UTF_8).contains("天亮后，沈砚翻开"));
     }

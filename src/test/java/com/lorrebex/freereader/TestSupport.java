@@ -6,7 +6,11 @@ import android.os.Looper;
 
 import bookserver.BookServer;
 
+import com.lorrebex.freereader.service.DownloadBookService;
 import com.lorrebex.freereader.utils.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,16 @@ public final class TestSupport {
         }
         SharedPreferencesUtil.getInstance().putString(ReaderApplication.SERVER_URL, server.url());
         return server;
+    }
+
+    /** Runs the download service, with the queues already posted, until the condition holds, then stops it. */
+    public static void runDownloads(BooleanSupplier condition) {
+        ServiceController<DownloadBookService> service = Robolectric.buildService(DownloadBookService.class).create();
+        try {
+            idleUntil(condition);
+        } finally {
+            service.destroy();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
