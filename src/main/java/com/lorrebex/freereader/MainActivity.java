@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     private FloatingActionButton fab;
     /**
      * Boxed, and unboxed in onResume, so it must be set by setDaynightIcon (called from
-     * initSiderBar in onCreate) before onResume runs.
+     * initSideBar in onCreate) before onResume runs.
      */
     private Boolean mbNight;
     @Inject
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         super.onCreate(null);
 
         // Registered before the views exist, so string actions posted while the fragments start
-        // are still delivered to downloadMessage.
+        // are still delivered to changeToolbar.
         EventBus.getDefault().register(this);
 
         setContentView(R.layout.main_activity);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         tvSelectAll.setOnClickListener(this);
         fab.setOnClickListener(this);
         // Runs before the pager setup and sets mbNight, which onResume compares against.
-        initSiderBar();
+        initSideBar();
 
         List<String> mDatas = Arrays.asList(getResources().getStringArray(R.array.home_tabs));
         final List<Fragment> mTabContents = new ArrayList<Fragment>();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                 String appid = checkVersion.appid;
                 if(!TextUtils.isEmpty(appid)) {
                     // The appid string is passed on as the URL to open.
-                    alterUpdateDialog(appid);
+                    showUpdateDialog(appid);
                 }
             }
 
@@ -197,13 +197,13 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
                 LogUtils.e("checkVersion is error***************");
             }
         };
-        mPresenter.checkVersion(this, "freebook8", getVersionCode(this), checkListener);
+        mPresenter.checkVersion(this, "freebook8", getVersionName(this), checkListener);
     }
 
     /**
      * The negative button has no listener, so it only dismisses the dialog.
      */
-    private void alterUpdateDialog(final String url){
+    private void showUpdateDialog(final String url){
 
         new AlertDialog.Builder(this)
                 .setTitle("消息提醒")
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
             }
             // Set before recreate so the rebuild fades instead of jumping.
             getWindow().setWindowAnimations(R.style.WindowAnimationFadeInOut);
-            // The new instance runs initSiderBar, which sets mbNight from the stored value, so its
+            // The new instance runs initSideBar, which sets mbNight from the stored value, so its
             // onResume finds no mismatch and does not recreate again.
             recreate();
         }
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
 
     }
 
-    private void initSiderBar() {
+    private void initSideBar() {
         // Paired with stopService in onDestroy.
         startService(new Intent(this, DownloadBookService.class));
         ivAvatar = ((ImageView) navigationView.getHeaderView(0).findViewById(R.id.image_avatar));
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
 
         // Shows the version name with a "v" prefix, e.g. "2.3" becomes "v2.3"; empty name gives
         // just "v".
-        tvVersion.setText("v" + getVersionCode(this));
+        tvVersion.setText("v" + getVersionName(this));
 
         //Night mode
         boolean isNight = SharedPreferencesUtil.getInstance().getBoolean("isNight", false);
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadMessage(String action) {
+    public void changeToolbar(String action) {
         if (TextUtils.equals(action, "change_menu_edit")) {
             setEditToolbar();
         } else if (TextUtils.equals(action, "change_menu_main")) {
@@ -578,10 +578,9 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     }
 
     /**
-     * Returns the package versionName, not the numeric code; an empty string if the package lookup
-     * fails.
+     * Returns the package versionName; an empty string if the package lookup fails.
      */
-    public String getVersionCode(Context ctx) {
+    public String getVersionName(Context ctx) {
         PackageManager pm = ctx.getPackageManager();
         String versionName = "";
         PackageInfo pi;
