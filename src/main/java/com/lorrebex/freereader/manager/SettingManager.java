@@ -67,7 +67,7 @@ public class SettingManager {
         return marks == null ? new ArrayList<BookMarks>() : marks;
     }
 
-    public synchronized void deleteBookMard(String bookId, BookMarks mark) {
+    public synchronized void deleteBookMark(String bookId, BookMarks mark) {
         List<BookMarks> marks = getBookMarks(bookId);
         for (int i = marks.size() - 1; i >= 0; i--) {
             if (isSameMark(marks.get(i), mark)) {

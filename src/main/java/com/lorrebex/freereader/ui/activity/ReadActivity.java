@@ -187,7 +187,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     private PageFactory2 pageFactory;
     private Config2 config;
     private Boolean mDayOrNight = false;//阅读页白天和夜间模式
-    private View decodeView;
+    private View decorView;
     private BookMarkAdapter mMarkAdapter;
     private List<BookMarks> mMarkList;
     @Inject
@@ -205,7 +205,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
      * Called by pageFactory when the book runs out; opens the source screen for this book.
      */
     @Override
-    public void OnReadFinished() {
+    public void onReadFinished() {
         BookSourceActivity.start(this,bookId,1,true);
     }
 
@@ -283,7 +283,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     @Override
     public void configViews() {
         hideStatusBar();
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLlBookReadTop.getLayoutParams();
         // Moves the top bar down by the status bar height less 2 pixels, since the window is
@@ -411,7 +411,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     pageFactory.prePage();
                     // On the first page, steps back one chapter and opens it at its end
                     // (ReadParam.END). On chapter 1 the page simply does not turn.
-                    if (pageFactory.isfirstPage()) {
+                    if (pageFactory.isFirstPage()) {
                         LogUtils.e("chapter", "prePage........" + currentChapter);
                         if (currentChapter > 1) {
                             startRead = false;
@@ -436,7 +436,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     // On the last page, advances only while a next chapter exists. The new chapter
                     // is read only if it is already cached; otherwise the number is restored and a
                     // dialog offers the table of contents or a source change.
-                    if (pageFactory.islastPage()) {
+                    if (pageFactory.isLastPage()) {
                         LogUtils.e("chapter", "lastPage........" + currentChapter);
                         if (currentChapter > 0 && currentChapter < mChapterList.size()) {
                             startRead = false;
@@ -515,7 +515,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     /**
      * Chooses the start offset of the chapter and the readType passed on to showChapterRead. START
      * opens at offset 0 (type 0). RECORD opens at the saved reading position (type 1). END opens
-     * at pageFactory.getlastnum() (type 2), which is used when paging backwards.
+     * at pageFactory.getLastPageBegin() (type 2), which is used when paging backwards.
      */
     public void readChapter(ReadParam readParam) {
         int readType = 0;
@@ -529,7 +529,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                 break;
             case END:
                 readType = 2;
-                recommendBooks.begin = pageFactory.getlastnum();
+                recommendBooks.begin = pageFactory.getLastPageBegin();
                 LogUtils.e("chapter", "begin########-----------> " + recommendBooks.begin);
                 break;
         }
@@ -616,7 +616,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     @Override
     protected void onRestart() {
         super.onRestart();
-        pageFactory.isLastPage(false);
+        pageFactory.setLastPage(false);
     }
 
     /**
@@ -627,7 +627,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         gone(mTvDownloadProgress, layoutBottom, mLlBookReadTop, rlReadAaSet, rlReadMark);
 
         hideStatusBar();
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     /**
@@ -637,7 +637,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         visible(layoutBottom, mLlBookReadTop);
 
         showStatusBar();
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
@@ -876,7 +876,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     DialogUtils.showDialog1(this, "提示", "确认要删除该书签吗？", "取消", R.color.dialog_button_left_text_color, "确定", R.color.dialog_button_right_text_color, new DialogUtils.IBtnRightCallback() {
                         @Override
                         public void onBtnRightClicked() {
-                            SettingManager.getInstance().deleteBookMard(bookId, bookMark);
+                            SettingManager.getInstance().deleteBookMark(bookId, bookMark);
                             updateMark();
                         }
                     });

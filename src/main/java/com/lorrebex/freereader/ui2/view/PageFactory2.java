@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Pages a cached chapter by widget size, font size (Config2 value / 2 dp) and line spacing, draws the current page
  * by day or night and saves the position (chapter, begin offset) on every page shown. Past the last page of the
- * last chapter OnReadFinished is called once, until isLastPage(false).
+ * last chapter onReadFinished is called once, until setLastPage(false).
  */
 public class PageFactory2 {
 
@@ -133,19 +133,19 @@ public class PageFactory2 {
         boolean wasLast = mLast;
         mLast = true;
         if (!wasLast && !mPages.isEmpty() && mChapter >= mChapters.size() && mFinishListener != null) {
-            mFinishListener.OnReadFinished();
+            mFinishListener.onReadFinished();
         }
     }
 
-    public boolean isfirstPage() {
+    public boolean isFirstPage() {
         return mFirst;
     }
 
-    public boolean islastPage() {
+    public boolean isLastPage() {
         return mLast;
     }
 
-    public void isLastPage(boolean isLastPage) {
+    public void setLastPage(boolean isLastPage) {
         mLast = isLastPage;
     }
 
@@ -158,7 +158,7 @@ public class PageFactory2 {
         }
     }
 
-    public long getlastnum() {
+    public long getLastPageBegin() {
         return mPages.isEmpty() ? 0 : mPages.get(mPages.size() - 1).getBegin();
     }
 

@@ -5,5 +5,5 @@ package com.lorrebex.freereader.view.readview;
  */
 public interface OnReadFinishListener {
 
-    void OnReadFinished();
+    void onReadFinished();
 }
