@@ -35,7 +35,7 @@ public class DialogUtils {
     /**
      * Just a message and "确定"
      */
-    public static AlertDialog showDialog4(Context context, String msg) {
+    public static AlertDialog showMessageDialog(Context context, String msg) {
         return new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage(msg)
@@ -46,8 +46,9 @@ public class DialogUtils {
     /**
      * The left button only closes; the right one calls back
      */
-    public static AlertDialog showDialog1(Context context, String title, String msg, String leftText, int leftColorRes,
-                                          String rightText, int rightColorRes, final IBtnRightCallback callback) {
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, String leftText,
+                                                int leftColorRes, String rightText, int rightColorRes,
+                                                final IBtnRightCallback callback) {
         return showDialog(context, title, msg, leftText, leftColorRes, rightText, rightColorRes, null, callback);
     }
 
@@ -55,9 +56,9 @@ public class DialogUtils {
      * Book sources listed by site; an item closes and calls onItemSelected; the left button closes, the right calls
      * onBtnRightClicked
      */
-    public static AlertDialog showDialog2(Context context, String title, final List<BookSource> list, String leftText,
-                                          int leftColorRes, String rightText, int rightColorRes,
-                                          final IBtnRightCallback2 callback) {
+    public static AlertDialog showSourceDialog(Context context, String title, final List<BookSource> list,
+                                               String leftText, int leftColorRes, String rightText, int rightColorRes,
+                                               final IBtnRightCallback2 callback) {
         String[] sites = new String[list == null ? 0 : list.size()];
         for (int i = 0; i < sites.length; i++) {
             sites[i] = list.get(i).site;
@@ -120,8 +121,8 @@ public class DialogUtils {
     /**
      * Error report: confirming opens the feedback screen. The second parameter is unused (callers pass null).
      */
-    public static AlertDialog showDialog3(final Context context, Object unused) {
-        return showDialog1(context, "报错", "章节内容有错字、乱码或缺失？告诉我们，我们会尽快修正。",
+    public static AlertDialog showReportErrorDialog(final Context context, Object unused) {
+        return showConfirmDialog(context, "报错", "章节内容有错字、乱码或缺失？告诉我们，我们会尽快修正。",
                 "取消", R.color.dialog_button_left_text_color,
                 "去反馈", R.color.dialog_button_right_text_color, new IBtnRightCallback() {
                     @Override

@@ -273,9 +273,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         if (recommendBooks != null) {
             if (mChapterAdapter.getItemCount() == 0) {
                 final String msg = "该书源暂时没有获取到章节信息，请换源再阅读。";
-                DialogUtils.showDialog4(this, msg);
+                DialogUtils.showMessageDialog(this, msg);
             } else {
-                DialogUtils.showDialog1(this,
+                DialogUtils.showConfirmDialog(this,
                         "转码阅读",
                         getResources().getString(R.string.convert_book_hint),
                         "取消",
@@ -401,7 +401,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         } else {
             // 显示源列表
             LogUtils.e("info", "BookSource : " + list.size());
-            DialogUtils.showDialog2(this,
+            DialogUtils.showSourceDialog(this,
                     "换源",
                     list,
                     "取消",

@@ -668,7 +668,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
     //报错
     @OnClick(R.id.ibtnReportError)
     public void onClickReportError() {
-        DialogUtils.showDialog3(this,null);
+        DialogUtils.showReportErrorDialog(this,null);
     }
 
     //换源
@@ -873,7 +873,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
             } else if (TextUtils.equals(action, "action_delete_mark")) {
                 final BookMarks bookMark = (BookMarks) param.get("mark");
                 if (bookMark != null) {
-                    DialogUtils.showDialog1(this, "提示", "确认要删除该书签吗？", "取消", R.color.dialog_button_left_text_color, "确定", R.color.dialog_button_right_text_color, new DialogUtils.IBtnRightCallback() {
+                    DialogUtils.showConfirmDialog(this, "提示", "确认要删除该书签吗？", "取消", R.color.dialog_button_left_text_color, "确定", R.color.dialog_button_right_text_color, new DialogUtils.IBtnRightCallback() {
                         @Override
                         public void onBtnRightClicked() {
                             SettingManager.getInstance().deleteBookMark(bookId, bookMark);
