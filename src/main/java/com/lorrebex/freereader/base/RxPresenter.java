@@ -19,7 +19,7 @@ public class RxPresenter<T> implements BaseContract.BasePresenter<T> {
         }
     }
 
-    protected void addSubscrebe(Subscription subscription) {
+    protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeSubscription();
         }

@@ -226,7 +226,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshCollectionIcon(RefreshCollectionIconEvent event) {
+    public void refreshCollectionIcon(RefreshCollectionIconEvent event) {
         refreshCollectionIcon();
     }
 

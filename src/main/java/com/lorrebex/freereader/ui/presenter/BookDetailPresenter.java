@@ -50,6 +50,6 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }

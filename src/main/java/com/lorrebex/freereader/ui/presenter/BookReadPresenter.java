@@ -62,7 +62,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 
     @Override
@@ -93,6 +93,6 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }

@@ -55,6 +55,6 @@ public class BookSourcePresenter extends RxPresenter<BookSourceContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }

@@ -51,6 +51,6 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }

@@ -56,6 +56,6 @@ public class LoginPresenter extends RxPresenter<LoginContract.View>
                     }
                 });
         // Without this, no other code in this class holds a reference to the subscription.
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }

@@ -52,7 +52,7 @@ public class MainActivityPresenter extends RxPresenter<MainContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 
     public interface CheckVersionListener {

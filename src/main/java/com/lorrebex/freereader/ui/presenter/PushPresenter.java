@@ -72,6 +72,6 @@ public class PushPresenter extends RxPresenter<PushContract.View>
                         }
                     }
                 });
-        addSubscrebe(rxSubscription);
+        addSubscribe(rxSubscription);
     }
 }
