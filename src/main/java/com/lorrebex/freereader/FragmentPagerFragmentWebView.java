@@ -66,14 +66,14 @@ public abstract class FragmentPagerFragmentWebView extends FragmentPagerFragment
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
-                LogUtils.e("info", "onReceivedError2 ---- " + i + " : " + s);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                LogUtils.e("info", "onReceivedError2 ---- " + errorCode + " : " + description);
                 errorView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String url, Bitmap facIcon) {
-                super.onPageStarted(webView, url, facIcon);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 errorView.setVisibility(View.GONE);
             }
         });
@@ -94,7 +94,7 @@ public abstract class FragmentPagerFragmentWebView extends FragmentPagerFragment
             }
 
             @JavascriptInterface
-            public void enterSearch(String Search, int tag, int active, String all, int type) {
+            public void enterSearch(String search, int tag, int active, String all, int type) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,8 +1,8 @@
 package com.lorrebex.freereader;
 
 /**
- * Callback when a fling ends, given horizontal velocity and diff.
+ * Callback when a fling ends, given its vertical velocity and duration.
  */
 public interface OnFlingOverListener {
-   public void onFlingOver(int xVelocity,long diff);
+   public void onFlingOver(int y,long duration);
 }
