@@ -106,14 +106,14 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         // Injection must come before mPresenter is used at attachView and checkVersion below.
         setupActivityComponent(ReaderApplication.getsInstance().getAppComponent());
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvEditTitle = ((TextView) findViewById(R.id.tvEditTitle));
-        tvSelectAll = ((TextView) findViewById(R.id.tvSelectAll));
-        mIndicator = ((RVPIndicator) findViewById(R.id.indicator));
-        ivNavigation = ((ImageButton) findViewById(R.id.ivNavigation));
-        ivMainMenu = ((ImageButton) findViewById(R.id.ivMainMenu));
-        fab = ((FloatingActionButton) findViewById(R.id.fab));
+        navigationView = findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        tvEditTitle = findViewById(R.id.tvEditTitle);
+        tvSelectAll = findViewById(R.id.tvSelectAll);
+        mIndicator = findViewById(R.id.indicator);
+        ivNavigation = findViewById(R.id.ivNavigation);
+        ivMainMenu = findViewById(R.id.ivMainMenu);
+        fab = findViewById(R.id.fab);
         ivNavigation.setOnClickListener(this);
         ivMainMenu.setOnClickListener(this);
         tvSelectAll.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         };
 
         mIndicator.setTabItemTitles(mDatas);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
         mViewPager.setAdapter(mAdapter);
         // With four tabs, a limit of 3 keeps all other pages attached from any position, so no tab
         // is torn down on swipe.
@@ -281,13 +281,13 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         mbNight = isNight;
         if(navigationView != null){
             head = navigationView.getHeaderView(0);
-            imgmode = (ImageView)head.findViewById(R.id.imgmode);
-            imgcache = (ImageView)head.findViewById(R.id.imgcache);
-            imgeval = (ImageView)head.findViewById(R.id.imgeval);
-            imgupdate = (ImageView)head.findViewById(R.id.imgupdate);
-            imgprotocol = (ImageView)head.findViewById(R.id.imgprotocol);
-            imgright = (ImageView)head.findViewById(R.id.imgright);
-            imgright1 = (ImageView)head.findViewById(R.id.imgright1);
+            imgmode = head.findViewById(R.id.imgmode);
+            imgcache = head.findViewById(R.id.imgcache);
+            imgeval = head.findViewById(R.id.imgeval);
+            imgupdate = head.findViewById(R.id.imgupdate);
+            imgprotocol = head.findViewById(R.id.imgprotocol);
+            imgright = head.findViewById(R.id.imgright);
+            imgright1 = head.findViewById(R.id.imgright1);
 
             if(isNight){
                 imgmode.setImageResource(R.mipmap.icon_yejianmoshi_yejianmoshi);
@@ -313,12 +313,12 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     private void initSideBar() {
         // Paired with stopService in onDestroy.
         startService(new Intent(this, DownloadBookService.class));
-        ivAvatar = ((ImageView) navigationView.getHeaderView(0).findViewById(R.id.image_avatar));
-        tvUsername = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_username));
-        tvNightMode = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_night_mode));
-        tvCacheSize = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_cache));
-        tvVersion = ((TextView) navigationView.getHeaderView(0).findViewById(R.id.text_version));
-        cbNightMode = ((CheckBox) navigationView.getHeaderView(0).findViewById(R.id.btn_night_mode_switch));
+        ivAvatar = navigationView.getHeaderView(0).findViewById(R.id.image_avatar);
+        tvUsername = navigationView.getHeaderView(0).findViewById(R.id.text_username);
+        tvNightMode = navigationView.getHeaderView(0).findViewById(R.id.text_night_mode);
+        tvCacheSize = navigationView.getHeaderView(0).findViewById(R.id.text_cache);
+        tvVersion = navigationView.getHeaderView(0).findViewById(R.id.text_version);
+        cbNightMode = navigationView.getHeaderView(0).findViewById(R.id.btn_night_mode_switch);
 
         navigationView.getHeaderView(0).findViewById(R.id.layout_night_mode).setOnClickListener(this);
         navigationView.getHeaderView(0).findViewById(R.id.layout_clear_cache).setOnClickListener(this);

@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The screen's common_toolbar (null if it has none); its back arrow closes the screen
      */
     public static Toolbar initBackToolbar(final Activity activity) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.common_toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.common_toolbar);
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.ab_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

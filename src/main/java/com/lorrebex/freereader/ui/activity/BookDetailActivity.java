@@ -73,7 +73,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
     @Inject
     BookReadPresenter mReadPresenter;
 
-    private List<BookMixAToc. mixToc.Chapters> mChapterList = new ArrayList<>();
+    private List<BookMixAToc.mixToc.Chapters> mChapterList = new ArrayList<>();
     private ChapterAdapter mChapterAdapter;
 
     @Bind(R.id.btnJoinCollection)
@@ -196,7 +196,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mTvBookTitle.setText(data.title);
         mBookTitle2.setText(data.title);
         mTvAuthor.setText(String.format(getString(R.string.book_detail_author), data.author));
-        mTvCatgory.setText((String.format(getString(R.string.book_detail_category), data.fenlei_name)));
+        mTvCatgory.setText(String.format(getString(R.string.book_detail_category), data.fenlei_name));
         tvLatestChapterIntro.setText(data.last_zhangjie);
         mTvLatelyUpdate.setText(FormatUtils.getDescriptionTimeFromDateString(data.last_update));
         mTvUpdateTime.setText(FormatUtils.getDescriptionTimeFromDateString(data.last_update));
@@ -240,9 +240,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                 // 加入书架
                 CollectionsManager.getInstance().add(SettingManager.getInstance().getUsername(), recommendBooks);
                 ToastUtils.showToast(String.format(getString(R.string.book_detail_has_joined_the_book_shelf), recommendBooks.title));
-                final String _bookId=recommendBooks.book_id;
-                if (!SharedPreferencesUtil.getInstance().getBoolean(_bookId, false)){
-                    SharedPreferencesUtil.getInstance().putBoolean(_bookId,true);
+                if (!SharedPreferencesUtil.getInstance().getBoolean(recommendBooks.book_id, false)){
+                    SharedPreferencesUtil.getInstance().putBoolean(recommendBooks.book_id,true);
                 }
                 initCollection(false);
             }
@@ -449,7 +448,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
 
     @Override
-    public void showBookToc(List<BookMixAToc. mixToc.Chapters> list) {
+    public void showBookToc(List<BookMixAToc.mixToc.Chapters> list) {
         if (list != null) {
             mChapterAdapter.clear();
             mChapterAdapter.addAll(list);

@@ -19,7 +19,6 @@ import com.lorrebex.freereader.ui.contract.BookSourceContract;
 import com.lorrebex.freereader.ui.presenter.BookSourcePresenter;
 import com.lorrebex.freereader.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public class BookSourceActivity extends AppCompatActivity implements BookSourceC
             ToastUtils.showSingleToast(getString(R.string.book_source_finished));
         }
 
-        lvBookSource = (ListView) findViewById(R.id.lvBookSource);
+        lvBookSource = findViewById(R.id.lvBookSource);
         mAdapter = new ArrayAdapter<BookSource>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -75,8 +74,8 @@ public class BookSourceActivity extends AppCompatActivity implements BookSourceC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BookSource source = mAdapter.getItem(position);
-                setResult(RESULT_OK, new Intent().putExtra("source", (Serializable) source));
-                sendBroadcast(new Intent("updateSource").putExtra("source", (Serializable) source));
+                setResult(RESULT_OK, new Intent().putExtra("source", source));
+                sendBroadcast(new Intent("updateSource").putExtra("source", source));
                 finish();
             }
         });

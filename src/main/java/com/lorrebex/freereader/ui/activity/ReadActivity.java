@@ -684,11 +684,9 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
         int chapterIndex = sortReverse ? mChapterList.size() - currentChapter : currentChapter - 1;
         BookMixAToc.mixToc.Chapters currentChapterToc = mChapterList.get(chapterIndex);
         if (currentChapterToc != null) {
-            final String url = currentChapterToc.url;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(currentChapterToc.url));
             startActivity(intent);
         }
     }
@@ -896,7 +894,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View,
                     BookSource bookSource = (BookSource) data.getSerializableExtra("source");
                     currentSource = bookSource.site;
                     mTitleSourceMsg.setText(getString(R.string.title_source_msg, currentSource));
-                    bookId =( bookSource.id);
+                    bookId = bookSource.id;
                     mChapterAdapter.setBookId(bookId);
                     startRead = false;
                     new Thread(new Runnable() {

@@ -44,7 +44,7 @@ public class SearchActivity extends AppCompatActivity {
         toolbar = BaseActivity.initBackToolbar(this);
         toolbar.setTitle(R.string.search_button);
 
-        lvResult = (ListView) findViewById(R.id.lvSearchResult);
+        lvResult = findViewById(R.id.lvSearchResult);
         mAdapter = new BookListAdapter(this);
         lvResult.setAdapter(mAdapter);
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -25,7 +25,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void bindSwitch(int id, final String key) {
-        CompoundButton button = (CompoundButton) findViewById(id);
+        CompoundButton button = findViewById(id);
         // Read with the one-argument getBoolean, as ReaderPushService does, so the defaults match
         button.setChecked(SharedPreferencesUtil.getInstance().getBoolean(key));
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

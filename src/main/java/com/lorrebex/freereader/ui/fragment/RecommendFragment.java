@@ -39,7 +39,7 @@ public class RecommendFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lv_recommend);
+        ListView listView = view.findViewById(R.id.lv_recommend);
         btnDelete = view.findViewById(R.id.btn_recommend_delete);
         mAdapter = new ArrayAdapter<RecommendBooks>(getActivity(), 0, mList) {
             @Override
@@ -49,7 +49,7 @@ public class RecommendFragment extends Fragment {
                 RecommendBooks book = mList.get(position);
                 ((TextView) row.findViewById(R.id.tv_recommend_title)).setText(book.title);
                 ((TextView) row.findViewById(R.id.tv_recommend_last_zhangjie)).setText(book.last_zhangjie);
-                CheckBox box = (CheckBox) row.findViewById(R.id.cb_recommend_select);
+                CheckBox box = row.findViewById(R.id.cb_recommend_select);
                 box.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
                 box.setChecked(book.isSelected);
                 return row;

@@ -33,8 +33,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
         setContentView(R.layout.activity_login);
         BaseActivity.initBackToolbar(this).setTitle(R.string.login_title);
 
-        etPhone = (EditText) findViewById(R.id.etLoginPhone);
-        etNick = (EditText) findViewById(R.id.etLoginNick);
+        etPhone = findViewById(R.id.etLoginPhone);
+        etNick = findViewById(R.id.etLoginNick);
         mPresenter = new LoginPresenter(ReaderApplication.getsInstance().getAppComponent().getReaderApi());
         mPresenter.attachView(this);
         findViewById(R.id.btnRegister).setOnClickListener(new View.OnClickListener() {

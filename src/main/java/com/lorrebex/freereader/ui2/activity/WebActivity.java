@@ -29,7 +29,7 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web);
         BaseActivity.initBackToolbar(this).setTitle(R.string.web_title);
 
-        mWebView = (WebView) findViewById(R.id.wvWebPage);
+        mWebView = findViewById(R.id.wvWebPage);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra(INTENT_URL));
     }

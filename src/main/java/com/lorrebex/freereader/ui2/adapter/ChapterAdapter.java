@@ -124,8 +124,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvTocItem);
-            tvCached = (TextView) itemView.findViewById(R.id.tvTocCached);
+            tvName = itemView.findViewById(R.id.tvTocItem);
+            tvCached = itemView.findViewById(R.id.tvTocCached);
             textColor = tvName.getTextColors();
         }
     }
