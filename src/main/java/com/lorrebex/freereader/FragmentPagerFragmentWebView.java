@@ -48,7 +48,7 @@ public abstract class FragmentPagerFragmentWebView extends FragmentPagerFragment
         if (isNight) {
             mWebView.setBackgroundColor(Color.parseColor("#ff696969"));
         } else {
-            mWebView.setBackgroundColor(0xffffffff);
+            mWebView.setBackgroundColor(Color.WHITE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {

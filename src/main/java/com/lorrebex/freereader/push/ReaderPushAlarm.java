@@ -12,8 +12,8 @@ public class ReaderPushAlarm {
         pushIntent.setAction(ReaderPushService.ACTION_PUSH);
         PendingIntent pushPendingIntent = PendingIntent.getService(context,100,pushIntent,PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Fires once right away, then every 30 minutes (30*60*1000 = 1,800,000 ms); RTC does not
-        // wake a sleeping device.
-        alarmManager.setRepeating(AlarmManager.RTC,System.currentTimeMillis(),30*60*1000,pushPendingIntent);
+        // Fires once right away, then every 30 minutes; RTC does not wake a sleeping device.
+        alarmManager.setRepeating(AlarmManager.RTC,System.currentTimeMillis(),AlarmManager.INTERVAL_HALF_HOUR,
+                pushPendingIntent);
     }
 }
