@@ -44,7 +44,7 @@ public class BookDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<DownloadMessage> done = new CopyOnWriteArrayList<>();
 
-    // The job: details of b01, join the shelf, read through the confirm dialog, search by author.
+    // Details of b01, join the shelf, read through the confirm dialog, search by author.
     @Test
     public void showsBookJoinsShelfReadsAndSearchesAuthor() {
         BookDetailActivity a = loaded("s101");

@@ -70,7 +70,7 @@ public class MainActivityTest {
         assertEquals(uri, (i.getAction() == null ? "" : i.getAction() + " ") + i.toUri(0).replace("#Intent;component=com.lorrebex.freereader/", ""));
     }
 
-    @Test // job 1: tabs, drawer header, update dialog to the catalogue's address, MergeBooksEvent after 500 ms
+    @Test // tabs, drawer header, update dialog to the catalogue's address, MergeBooksEvent after 500 ms
     public void startScreen() {
         EventBus.getDefault().register(this);
         MainActivity a = start();
@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertEquals(1, merges);
     }
 
-    @Test // rule: the app already at the catalogue's version gets no update dialog
+    @Test // the app already at the catalogue's version gets no update dialog
     public void noDialogWhenNotNewer() {
         shadowOf(getApplication().getPackageManager()).getInternalMutablePackageInfo(getApplication().getPackageName()).versionName = "2.0";
         start();
@@ -95,7 +95,7 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test // job 2 and rule: clear cache; avatar, protocol, market link; night mode flips, recreates and is kept
+    @Test // drawer: clear cache; avatar, protocol, market link; night mode flips, recreates and is kept
     public void drawer() {
         ChapterRead chapter = new ChapterRead();
         chapter.body = "第一章正文";
@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertFalse(SharedPreferencesUtil.getInstance().getBoolean("isNight", true));
     }
 
-    @Test // rule: a night mode stored before the app starts is applied
+    @Test // a night mode stored before the app starts is applied
     public void startsInStoredNightMode() {
         SharedPreferencesUtil.getInstance().putBoolean("isNight", true);
         getApplication().onCreate();
@@ -130,7 +130,7 @@ public class MainActivityTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES, a.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
-    @Test // job 4 after the night switch has rebuilt the screen: long press, select all, delete
+    @Test // the shelf after the night switch has rebuilt the screen: long press, select all, delete
     public void batchEditAfterRebuild() {
         Recommend.RecommendBooks book = new Recommend.RecommendBooks();
         book.book_id = "b01";
@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertTrue(CollectionsManager.getInstance().getCollectionList("").isEmpty());
     }
 
-    @Test // rule: a download queued before the night switch's rebuild still runs
+    @Test // a download queued before the night switch's rebuild still runs
     public void downloadOutlivesRebuild() {
         BookMixAToc.mixToc.Chapters chapter = new BookMixAToc.mixToc.Chapters();
         chapter.url = TestSupport.server().url() + "/chapter/s101/1";
@@ -155,7 +155,7 @@ public class MainActivityTest {
         TestSupport.runDownloads(() -> CacheManager.getInstance().getChapterFile("s101", 1) != null);
     }
 
-    @Test // job 3: popup items, FAB, edit-mode toolbar switched by the String events
+    @Test // popup items, FAB, edit-mode toolbar switched by the String events
     public void toolbar() {
         MainActivity a = start();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -177,7 +177,7 @@ public class MainActivityTest {
         for (int i = 0; i < 3; i++) assertEquals(i < 2 ? GONE : VISIBLE, a.findViewById(ids[i]).getVisibility());
     }
 
-    @Test // job 5: each tab loads its page from the server setting; J_search bridge; error page and refresh
+    @Test // each tab loads its page from the server setting; J_search bridge; error page and refresh
     public void webTabs() throws Exception {
         MainActivity a = start();
         String url = TestSupport.server().url(), pages[] = {"/faxian", "/bangdan", "/fenlei"};

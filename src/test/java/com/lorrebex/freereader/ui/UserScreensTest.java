@@ -102,7 +102,7 @@ public class UserScreensTest {
         }
     }
 
-    // Job 12's plain screens from their entry points: the drawer's protocol, the reader's chapter web page and
+    // The plain screens from their entry points: the drawer's protocol, the reader's chapter web page and
     // transcoding statement (taps at the page's top and bottom left).
     @Test
     public void plainScreensFromTheirEntryPoints() {
